@@ -1,0 +1,8 @@
+package com.zallalin.aplication.template.helpers.DragAndDrop;
+
+public interface ItemTouchHelperViewHolder {
+
+    void onItemSelected();
+
+    void onItemClear();
+}
