@@ -44,7 +44,7 @@ import com.kovacnicaCmsLibrary.models.ads.CMSAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.zallalin.aplication.template.MasterActivity;
+import com.zallalin.aplication.template.MasterAppCombatActivity;
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.UIApplication;
 import com.zallalin.aplication.template.adapters.FramesAdapter;
@@ -120,7 +120,7 @@ import java.util.Random;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-public class EditorActivity extends MasterActivity implements Slideshow.ISlideshowListener, StickersAdapter.IOnStickerClickListener, FramesAdapter.IOnFramesClickListener {
+public class EditorActivity extends MasterAppCombatActivity implements Slideshow.ISlideshowListener, StickersAdapter.IOnStickerClickListener, FramesAdapter.IOnFramesClickListener {
     @BindView(R.id.playButtonContainer)
     SquareRelativeLayout playButtonContainer;
     @BindView(R.id.back)
@@ -133,6 +133,8 @@ public class EditorActivity extends MasterActivity implements Slideshow.ISlidesh
     SquareRelativeLayoutHeight preview;
     @BindView(R.id.progressContainer)
     RelativeLayout progressContainer;
+    @BindView(R.id.adView)
+    RelativeLayout adView;
     @BindView(R.id.playPauseButton)
     ImageView playPauseButton;
     @BindView(R.id.applyToAll)

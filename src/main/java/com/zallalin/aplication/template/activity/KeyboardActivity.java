@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.petarljubic.keyboardcontroller.KeyboardController;
-import com.zallalin.aplication.template.MasterActivity;
+import com.zallalin.aplication.template.MasterAppCombatActivity;
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.UIApplication;
 import com.zallalin.aplication.template.adapters.SlideshowAdapter;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Lets the user type and style a text overlay for the selected slideshow image.
  */
-public class KeyboardActivity extends MasterActivity implements KeyboardController.IKeyboardController{
+public class KeyboardActivity extends MasterAppCombatActivity implements KeyboardController.IKeyboardController{
 
     /**
      * Fields are filled by KeyboardActivity_ViewBinding through ButterKnife.bind and must not be

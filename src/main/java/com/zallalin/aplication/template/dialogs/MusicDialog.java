@@ -19,7 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zallalin.aplication.template.MasterActivity;
+import com.zallalin.aplication.template.MasterAppCombatActivity;
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.activity.EditorActivity;
 import com.zallalin.aplication.template.adapters.MusicAdapter;
@@ -74,7 +74,7 @@ public class MusicDialog extends Dialog {
             @Override
             public void requestMusicFromDevice() {
 
-                ((EditorActivity)mContext).checkPermision("android.permission.WRITE_EXTERNAL_STORAGE", 122, mContext.getString(R.string.permission_storage),mContext.getString(R.string.no_storage_permission), new MasterActivity.IPermissionInterface() {
+                ((EditorActivity)mContext).checkPermision("android.permission.WRITE_EXTERNAL_STORAGE", 122, mContext.getString(R.string.permission_storage),mContext.getString(R.string.no_storage_permission), new MasterAppCombatActivity.IPermissionInterface() {
                     @Override
                     public void permissionAllowed() {
                         Intent intent = new Intent(mContext, MusicPickerActivity.class);

@@ -37,6 +37,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
@@ -233,7 +234,7 @@ public class RenderService extends JobService {
             recorder.setFormat("mp4");
             recorder.setVideoBitrate(10 * 1024 * 1024);
             recorder.setFrameRate(16);
-            recorder.setVideoCodec(13);
+            recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
 
             FrameGrabber grabberSound = null;
             if (Constants.getInstance().currentMusic != null && Constants.getInstance().currentMusic.path != null) {

@@ -31,6 +31,7 @@ import com.zallalin.aplication.template.models.transitions.MaskTransition;
 import java.io.File;
 import java.util.Calendar;
 
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
@@ -167,7 +168,7 @@ public class RenderServiceOld extends JobIntentService {
 
             // The frame counts below multiply by 16, so they assume this rate.
             recorder.setFrameRate(16);
-            recorder.setVideoCodec(13);
+            recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
             FrameGrabber grabberSound = null;
             if (Constants.getInstance().currentMusic != null && Constants.getInstance().currentMusic.path != null) {
 
