@@ -50,8 +50,8 @@ public class StartApp {
         }
     }
 
-    /** Writes n coloured JPEG photos into the device's DCIM/Camera folder and returns nothing. */
-    static void putPhotos(int n) throws Exception {
+    /** Writes n coloured 640x480 JPEG photos, DCIM/Camera/photo_0.jpg.., on the device; tests share it. */
+    public static void putPhotos(int n) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA, Color.CYAN};
