@@ -205,8 +205,8 @@ public class KeyboardActivity extends MasterAppCombatActivity implements Keyboar
     Bitmap getCroppedBitmap(Bitmap _mask) {
         int x = leftUpRightTop[0];
         int y = leftUpRightTop[1];
-        int w = leftUpRightTop[2] > _mask.getWidth() ? _mask.getWidth() - leftUpRightTop[0] : leftUpRightTop[2] - leftUpRightTop[0];
-        int h = leftUpRightTop[3] > _mask.getHeight() ? _mask.getHeight() - leftUpRightTop[1] : leftUpRightTop[3] - leftUpRightTop[1];
+        int w = leftUpRightTop[2] > _mask.getWidth() ? _mask.getWidth() - leftUpRightTop[0] : leftUpRightTop[2] + 1 - leftUpRightTop[0];
+        int h = leftUpRightTop[3] > _mask.getHeight() ? _mask.getHeight() - leftUpRightTop[1] : leftUpRightTop[3] + 1 - leftUpRightTop[1];
         return ((y + h <= _mask.getHeight() && x + w <= _mask.getWidth()) && (h > 0 && w > 0)) ? Bitmap.createBitmap(_mask, x, y, w, h) : _mask;
     }
 

@@ -58,8 +58,8 @@ public class StickersDialog extends Dialog {
                 dismiss();
             }
         });
-        // One more than the count found, so indices 0 to that count are all listed.
-        int numberOfStickers = ResourcesHelper.countDrawableWithDigits("sticker_") + 1;
+        // One cell per sticker drawable: cell i shows sticker_(i+1).
+        int numberOfStickers = ResourcesHelper.countDrawableWithDigits("sticker_");
         nativePositions.clear();
         mData.clear();
         int counter = 0;
