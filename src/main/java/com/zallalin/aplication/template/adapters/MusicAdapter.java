@@ -178,12 +178,6 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 
 		types = new ArrayList<Integer>();
 		this.nativeAds=nativeAds;
-		try {
-			// Any failure while counting is swallowed, and realNumber keeps its previous value (0
-			// on first build), so the list then shows only the two fixed rows.
-			realNumber = ResourcesHelper.countFilesFromAssets(context, "songs")+ Constants.getInstance().croppedMusics.size();
-		} catch (Exception e) {
-		}
 
 
 		getItemsTypes();
@@ -195,6 +189,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 	 */
 	public void getItemsTypes() {
 		types.clear();
+		try {
+			// Any failure while counting is swallowed, and realNumber keeps its previous value (0
+			// on first build), so the list then shows only the two fixed rows.
+			realNumber = ResourcesHelper.countFilesFromAssets(context, "songs")+ Constants.getInstance().croppedMusics.size();
+		} catch (Exception e) {
+		}
 		int songsCounter =0;
 		
 		// first row is add music from the library, second is the no music option

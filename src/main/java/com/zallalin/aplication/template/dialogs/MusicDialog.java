@@ -136,6 +136,7 @@ public class MusicDialog extends Dialog {
      * Redraws the list; onCreate must already have run, because mAdapter is created there.
      */
     public void refresh() {
+        mAdapter.getItemsTypes();
         mAdapter.notifyDataSetChanged();
     }
 

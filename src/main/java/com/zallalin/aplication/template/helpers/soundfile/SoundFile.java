@@ -75,14 +75,6 @@ public class SoundFile {
         return SAMPLES_PER_FRAME;
     }
 
-    public int getNumSamples() {
-        return mNumSamples;
-    }
-
-    public int getNumFrames() {
-        return (mNumSamples + SAMPLES_PER_FRAME - 1) / SAMPLES_PER_FRAME;
-    }
-
     /** Writes the span as WAV (pcm_s16le) through FFmpeg, matching the .wav name CropDialog gives. */
     public void WriteFile(File outputFile, int startFrame, int numFrames) throws IOException {
         FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(outputFile, mChannels);
