@@ -1,14 +1,13 @@
 // Stand-in for the grid adapter of the photo-picker library (me.crosswall.photo.pick), which cannot
-// be had: square thumbnails of the photos; a tap marks the thumbnail and reports the photo to
+// be had: square thumbnails of the photos, decoded on the spot; a tap marks the thumbnail and reports the photo to
 // IItemsListener.itemClick.
 package me.crosswall.photo.pick.adapter;
 
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,10 +49,16 @@ public class ThumbPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView view = new ImageView(parent.getContext());
+        // Square cells, as wide as the grid's column.
+        ImageView view = new ImageView(parent.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            }
+        };
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setPadding(2, 2, 2, 2);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(view) {
         };
     }
@@ -61,7 +66,13 @@ public class ThumbPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ImageView view = (ImageView) holder.itemView;
-        Glide.with(view.getContext()).load(photos.get(position).getPath()).into(view);
+        // Decoded here, scaled down to about the cell size, so the grid shows at once.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photos.get(position).getPath(), options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / size);
+        options.inJustDecodeBounds = false;
+        view.setImageBitmap(BitmapFactory.decodeFile(photos.get(position).getPath(), options));
         // Tapped thumbnails are dimmed until deselectAll.
         view.setAlpha(marked.contains(position) ? 0.5f : 1f);
         view.setOnClickListener(new View.OnClickListener() {

@@ -57,8 +57,8 @@ public class CustomPickPhotoView extends RecyclerView {
                       int option1, int option2, int option3, int option4, int option5) {
         progressSetter.startProgressBar();
         ArrayList<File> files = new ArrayList<File>();
-        findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files);
-        findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), files);
+        findImages(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), files);
+        findImages(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), files);
         Collections.sort(files, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
