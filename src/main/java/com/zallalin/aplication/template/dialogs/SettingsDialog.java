@@ -79,27 +79,27 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
     Context mContext;
     /**
      * Clicking a share target whose limit the current total exceeds pulls the bar back so the
-     * shown total is at most 180 s; the 1000 subtracted offsets the extra second added when the
-     * label is computed.
+     * shown total is at most 180 s; the progress is an offset above minValue, and the 1000
+     * subtracted offsets the extra second added when the label is computed.
      */
     View.OnClickListener on180SecondRestriction = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (seekBarDuration.getProgress() > (180000 - 1000)) {
-                seekBarDuration.setProgress(180000 - 1000);
+            if (seekBarDuration.getProgress() > (180000 - 1000 - minValue)) {
+                seekBarDuration.setProgress((int) (180000 - 1000 - minValue));
             }
         }
     };
 
     /**
-     * Same clamp for a 60 s limit; progress is in milliseconds, so 59000 plus that extra second
-     * gives the 60 s the user sees.
+     * Same clamp for a 60 s limit; progress is in milliseconds, so 59000 less minValue, plus
+     * minValue and that extra second, gives the 60 s the user sees.
      */
     View.OnClickListener on60SecondRestriction = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (seekBarDuration.getProgress() > (60000 - 1000)) {
-                seekBarDuration.setProgress(60000 - 1000);
+            if (seekBarDuration.getProgress() > (60000 - 1000 - minValue)) {
+                seekBarDuration.setProgress((int) (60000 - 1000 - minValue));
             }
         }
     };
@@ -110,8 +110,8 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
     View.OnClickListener on30SecondRestriction = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (seekBarDuration.getProgress() > (30000 - 1000)) {
-                seekBarDuration.setProgress(30000 - 1000);
+            if (seekBarDuration.getProgress() > (30000 - 1000 - minValue)) {
+                seekBarDuration.setProgress((int) (30000 - 1000 - minValue));
             }
         }
     };

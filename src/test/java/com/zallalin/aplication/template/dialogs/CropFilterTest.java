@@ -1,0 +1,162 @@
+package com.zallalin.aplication.template.dialogs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.zallalin.aplication.template.R;
+import com.zallalin.aplication.template.StartApp;
+import com.zallalin.aplication.template.activity.EditorActivity;
+import com.zallalin.aplication.template.helpers.curves.CurveHelper;
+import com.zallalin.aplication.template.models.BackgroundImage;
+import com.zallalin.aplication.template.models.ImagePreview;
+import com.zallalin.aplication.template.models.Slideshow;
+import com.zallalin.aplication.template.models.SlideshowElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Crop and filters of the editor (issue 6), run through EditorActivity's own buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class CropFilterTest {
+
+    /** Starts the editor on n photos and waits until its background load has filled the slideshow. */
+    public static EditorActivity startEditor(int n) throws Exception {
+        StartApp.putPhotos(n);
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++)
+            paths.add(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo_" + i + ".jpg").getPath());
+        final EditorActivity a = Robolectric.buildActivity(EditorActivity.class,
+                new Intent().putStringArrayListExtra("result", paths)).setup().windowFocusChanged(true).get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((RecyclerView) a.findViewById(R.id.footerList)).getAdapter() != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return a;
+    }
+
+    /** Runs the main looper until cond holds, while background tasks work; fails after 20 s. */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!cond.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void clickItem(final RecyclerView list, final int position) throws Exception {
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 2000);
+        list.scrollToPosition(position);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                list.layout(0, 0, 2000, 2000);
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.stickerPreview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps crop; the window gains focus after layout, as on a device, and the background list loads. */
+    static CropImageDialog openCrop(EditorActivity a) throws Exception {
+        a.findViewById(R.id.crop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CropImageDialog dialog = (CropImageDialog) ShadowDialog.getLatestDialog();
+        dialog.onWindowFocusChanged(true);
+        final RecyclerView list = dialog.findViewById(R.id.cropBackGroundList);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        return dialog;
+    }
+
+    @Test
+    public void cropColourForThisImageThenCloseRestores() throws Exception {
+        EditorActivity a = startEditor(3);
+        final ImagePreview slide = (ImagePreview) Slideshow.getInstance().elements.get(0);
+        CropImageDialog dialog = openCrop(a);
+        RecyclerView list = dialog.findViewById(R.id.cropBackGroundList);
+        // blur, the slideshow filters, then the colours of settings.xml: FF0000, 00FF00, 0000FF..
+        clickItem(list, 3 + Slideshow.getInstance().filters.size());
+        assertEquals(Color.BLUE, dialog.currentSelected.color);
+        dialog.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WarningDialog warning = (WarningDialog) ShadowDialog.getLatestDialog();
+        warning.findViewById(R.id.photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, warning.myType);
+        assertTrue(!dialog.isShowing());
+        Bitmap b = slide.bitmap;
+        assertEquals(b.getWidth(), b.getHeight());
+        // the red 4:3 photo in the middle, the picked blue above and below it
+        assertEquals(Color.BLUE, b.getPixel(b.getWidth() / 2, 1));
+        assertEquals(Color.BLUE, b.getPixel(1, b.getHeight() - 2));
+        int middle = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.blue(middle) < 50);
+
+        BackgroundImage saved = slide.mBackgroundImage;
+        float scale = slide.scale;
+        CropImageDialog again = openCrop(a);
+        clickItem((RecyclerView) again.findViewById(R.id.cropBackGroundList), 0);
+        assertEquals(BackgroundImage.BLUR, slide.mBackgroundImage.myType);
+        slide.scale = 2;
+        again.findViewById(R.id.close).performClick();
+        assertSame(saved, slide.mBackgroundImage);
+        assertEquals(scale, slide.scale, 0f);
+    }
+
+    @Test
+    public void filterForAllImages() throws Exception {
+        EditorActivity a = startEditor(3);
+        a.findViewById(R.id.addFilters).performClick();
+        final FilterDialog dialog = (FilterDialog) ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialog.getAdapter() != null;
+            }
+        });
+        assertEquals(new CurveHelper().getFilters().size(), dialog.getAdapter().getItemCount());
+        clickItem(dialog.filterList, 3);
+        GPUImageFilter chosen = dialog.selectedFilter;
+        assertTrue(chosen != null);
+        final WarningDialog warning = (WarningDialog) ShadowDialog.getLatestDialog();
+        warning.findViewById(R.id.video).performClick();
+        assertEquals(1, warning.myType);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (SlideshowElement e : Slideshow.getInstance().elements)
+                    if (e instanceof ImagePreview && ((ImagePreview) e).gpuImage == null) return false;
+                return true;
+            }
+        });
+        java.lang.reflect.Field f = jp.co.cyberagent.android.gpuimage.GPUImage.class.getDeclaredField("mFilter");
+        f.setAccessible(true);
+        for (SlideshowElement e : Slideshow.getInstance().elements)
+            if (e instanceof ImagePreview) assertSame(chosen, f.get(((ImagePreview) e).gpuImage));
+    }
+}
