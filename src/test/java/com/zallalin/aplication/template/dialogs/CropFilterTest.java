@@ -1,6 +1,5 @@
 package com.zallalin.aplication.template.dialogs;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -66,13 +65,11 @@ public class CropFilterTest {
         }
     }
 
+    /** Scrolls the dialog's list to the item and taps its picture. */
     static void clickItem(final RecyclerView list, final int position) throws Exception {
-        list.measure(0, 0);
-        list.layout(0, 0, 2000, 2000);
         list.scrollToPosition(position);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                list.layout(0, 0, 2000, 2000);
                 return list.findViewHolderForAdapterPosition(position) != null;
             }
         });

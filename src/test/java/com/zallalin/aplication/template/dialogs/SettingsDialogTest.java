@@ -87,7 +87,7 @@ public class SettingsDialogTest {
     }
 
     @Test
-    public void shareFeedbackAndRate() throws Exception {
+    public void shareFeedbackRateAndPrivacyPolicy() throws Exception {
         a = CropFilterTest.startEditor(3);
         Dialog d = open(R.id.settings);
         tap(d, R.id.shareApp);
@@ -118,5 +118,7 @@ public class SettingsDialogTest {
             assertTrue(!rater.isShowing());
         }
         assertTrue(PreferencesManager.getInstance(a).getPref().getBoolean(RaterDialog.KEY_RATED, false));
+        d.findViewById(R.id.privacyPolicy).performClick();
+        assertEquals("https://example.com/privacy", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }
