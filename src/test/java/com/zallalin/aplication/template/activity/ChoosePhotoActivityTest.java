@@ -9,7 +9,7 @@ import com.zallalin.aplication.template.models.ImagePreview;
 import com.zallalin.aplication.template.models.LastSlide;
 import com.zallalin.aplication.template.models.Slideshow;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePhotoActivityTest {
 
-    @After
+    @Before
     public void clearSlideshow() {
         Slideshow.getInstance().elements.clear();
     }
