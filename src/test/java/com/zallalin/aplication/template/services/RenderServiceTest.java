@@ -1,0 +1,177 @@
+package com.zallalin.aplication.template.services;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zallalin.aplication.template.R;
+import com.zallalin.aplication.template.StartApp;
+import com.zallalin.aplication.template.activity.EditorActivity;
+import com.zallalin.aplication.template.activity.FinishActivity;
+import com.zallalin.aplication.template.helpers.Constants;
+import com.zallalin.aplication.template.models.Slideshow;
+import com.zallalin.aplication.template.models.music.MusicFile;
+import com.zallalin.aplication.template.models.transitions.FadeInTransition;
+
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Done in the editor on three photos (0.5 s slides, two 0.5 s fade transitions), the scheduled render job run the
+ * way the system runs it, and the mp4 it writes read back with FFmpeg. A 1080 px wide screen, as on a phone, makes
+ * 1024 px slides.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class RenderServiceTest {
+
+    /** 8 frames per slide and per transition at 16 fps; with hasLastSlide the last photo keeps its 8 frames, the
+     * closing slide gets 16 and one more closing frame follows. */
+    static final int FRAMES = 2 * (8 + 8) + 8 + 16 + 1;
+    EditorActivity editor;
+
+    /** Returns the intent the editor starts on ACTION_DONE. */
+    private Intent renderFromEditor(MusicFile music) throws Exception {
+        StartApp.putPhotos(3);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 3; i++)
+            paths.add(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo_" + i + ".jpg").getPath());
+        Constants.getInstance().currentMusic = music;
+        Slideshow.getInstance().imageDuration = 500;
+        Slideshow.getInstance().transitionDuration = 500;
+        editor = Robolectric.buildActivity(EditorActivity.class, new Intent(app, EditorActivity.class)
+                .putStringArrayListExtra("result", paths)).setup().windowFocusChanged(true).get();
+        waitFor(() -> editor.findViewById(R.id.progressContainer).getVisibility() == View.GONE);
+        Slideshow.getInstance().elements.set(1, new FadeInTransition());
+        Slideshow.getInstance().elements.set(3, new FadeInTransition());
+        editor.findViewById(R.id.done).performClick();
+        JobScheduler js = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        waitFor(() -> js.getAllPendingJobs().size() == 1);
+        assertEquals(RenderService.class.getName(), js.getAllPendingJobs().get(0).getService().getClassName());
+        assertTrue(Robolectric.setupService(RenderService.class).onStartJob(null));
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
+    interface Cond { boolean ok(); }
+
+    static void waitFor(Cond c) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!c.ok()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Decoded frames (BGR) and the audio length in seconds. */
+    static List<ByteBuffer> frames = new ArrayList<>();
+    static double audioSeconds;
+
+    static void read(File video) throws Exception {
+        FFmpegFrameGrabber g = new FFmpegFrameGrabber(video);
+        g.start();
+        frames.clear();
+        long samples = 0;
+        for (Frame f; (f = g.grab()) != null; ) {
+            if (f.image != null) frames.add(copy((ByteBuffer) f.image[0]));
+            if (f.samples != null) samples += ((Buffer) f.samples[0]).limit() / f.audioChannels;
+        }
+        audioSeconds = g.getSampleRate() == 0 ? 0 : samples / (double) g.getSampleRate();
+        g.stop();
+    }
+
+    static ByteBuffer copy(ByteBuffer b) {
+        ByteBuffer c = ByteBuffer.allocate(b.limit());
+        c.put(b.duplicate()).flip();
+        return c;
+    }
+
+    /** Mean absolute difference of two frames, per byte. */
+    static double diff(ByteBuffer a, ByteBuffer b) {
+        long sum = 0;
+        for (int i = 0; i < a.limit(); i += 7) sum += Math.abs((a.get(i) & 0xff) - (b.get(i) & 0xff));
+        return sum * 7.0 / a.limit();
+    }
+
+    static int green(ByteBuffer frame, int x, int y) {
+        return frame.get((y * 1024 + x) * 3 + 1) & 0xff;
+    }
+
+    @Test
+    public void doneRendersTheSlidesToAnMp4AndFinishSavesAndStartsOver() throws Exception {
+        Intent finish = renderFromEditor(null);
+        assertEquals(FinishActivity.class.getName(), finish.getComponent().getClassName());
+        File video = new File(finish.getStringExtra("path"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "SlideshowMaker"), video.getParentFile());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.renderHelper).getVisibility());
+        assertEquals("99 %", ((TextView) editor.findViewById(R.id.progress_number_txt)).getText().toString());
+        read(video);
+        assertEquals(FRAMES, frames.size());
+        assertTrue(diff(frames.get(12), frames.get(4)) > 10);
+        assertTrue(diff(frames.get(12), frames.get(20)) > 10);
+        // The watermark (half-transparent white) is stamped in the bottom-left corner of the red first slide.
+        assertTrue(green(frames.get(4), 100, 1010) > green(frames.get(4), 100, 900) + 60);
+
+        // The service used before Android O renders the same prepared slides alike, and the editor opens its video.
+        Robolectric.setupService(RenderServiceOld.class).onHandleWork(new Intent());
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        read(new File(shadowOf(editor).getNextStartedActivity().getStringExtra("path")));
+        assertEquals(FRAMES, frames.size());
+
+        FinishActivity activity = Robolectric.buildActivity(FinishActivity.class, finish).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.gallery).performClick();
+        assertEquals(activity.getString(R.string.videoAlreadySaved), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.newVideo).performClick();
+        assertTrue(editor.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertTrue(Slideshow.getInstance().elements.isEmpty());
+        assertTrue(Slideshow.getInstance().bitmapsToSave.isEmpty());
+        assertNull(Slideshow.getInstance().overAllImage);
+    }
+
+    @Test
+    public void theChosenSongIsLoopedUnderTheWholeVideo() throws Exception {
+        MusicFile song = new MusicFile();
+        File file = new File(Environment.getExternalStorageDirectory(), "song_1.mp3");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("songs/song_1.mp3")) {
+            Files.copy(in, file.toPath());
+        }
+        song.path = file.getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        read(new File(renderFromEditor(song).getStringExtra("path")));
+        assertEquals(frames.size() / 16.0, audioSeconds, 0.1);
+    }
+}
