@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -115,15 +116,22 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void skipsPathsThatCannotBeDecoded() throws Exception {
+    public void skipsPathsThatCannotBeDecodedAndTurnsByExif() throws Exception {
         StartApp.putPhotos(2);
         File text = new File(Environment.getExternalStorageDirectory(), "notes.jpg");
         try (FileOutputStream out = new FileOutputStream(text)) {
             out.write("not an image".getBytes());
         }
+        ExifInterface exif = new ExifInterface(photo(1));
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
         open(photo(0), text.getPath(), "/missing.jpg", photo(1));
         assertEquals("ITI", kinds());
         assertEquals(photo(1), path(2));
+        // the 640x480 photo tagged as turned by 90 degrees is stood upright
+        Bitmap upright = ((ImagePreview) Slideshow.getInstance().elements.get(2)).nativeBitmap;
+        assertEquals(480, upright.getWidth());
+        assertEquals(640, upright.getHeight());
     }
 
     /** Lets the clock run in small steps until cond holds; false if it doesn't within a minute. */
