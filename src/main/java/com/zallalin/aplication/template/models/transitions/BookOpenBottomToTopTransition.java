@@ -11,12 +11,13 @@ import com.zallalin.aplication.template.UIApplication;
 
 public class BookOpenBottomToTopTransition extends BookTransition {
 
-    Bitmap nextBmp;
+    Bitmap nextBmp, nextSrc;
 
     @Override
     protected Bitmap getNextBitmap() {
-        // Built once and reused on every frame, so the mirrored copy is not rebuilt per draw.
-        if (nextBmp == null) {
+        // Built once per next image and reused on every frame, not rebuilt per draw.
+        if (nextSrc != super.getNextBitmap()) {
+            nextSrc = super.getNextBitmap();
             Matrix m = new Matrix();
             // Flips vertically, so the page comes in mirrored and turns upright as it rotates.
             m.preScale(1, -1);

@@ -14,13 +14,14 @@ import com.zallalin.aplication.template.UIApplication;
  */
 public class BookOpenRightToLeftTransition extends BookTransition {
 
-    Bitmap nextBmp;
+    Bitmap nextBmp, nextSrc;
 
     @Override
     protected Bitmap getNextBitmap() {
-        if (nextBmp == null) {
+        if (nextSrc != super.getNextBitmap()) {
+            nextSrc = super.getNextBitmap();
             Matrix m = new Matrix();
-            // Horizontal flip, cached in nextBmp after the first call.
+            // Horizontal flip, cached in nextBmp until the next image changes.
             m.preScale(-1, 1);
             nextBmp = Bitmap.createBitmap(super.getNextBitmap(), 0, 0, super.getNextBitmap().getWidth(), super.getNextBitmap().getHeight(), m, true);
             nextBmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);

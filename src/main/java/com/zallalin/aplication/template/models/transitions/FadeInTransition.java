@@ -42,8 +42,8 @@ public class FadeInTransition extends Transition {
 
         getPaint().setAlpha(alpha);
         canvas.drawBitmap(bitmapNext, 0 , 0, getPaint());
-        // The shared paint is reset after drawing, so its alpha stays 0 for whoever uses it next.
-        getPaint().setAlpha(0);
+        // The shared paint is reset to opaque, so the next call draws the previous frame in full.
+        getPaint().setAlpha(255);
         UIApplication.drawWatermark(canvas);
 
 

@@ -34,8 +34,8 @@ public class ScaleOffTransition extends Transition {
 		// Fades the next image in, e.g. percents 0.5 gives alpha 127.
 		getPaint().setAlpha((int)(255 * percents));
 		canvas.drawBitmap(next, 0, 0, getPaint());
-		// Resets the shared paint's alpha, so whoever uses getPaint next must set its own alpha.
-		getPaint().setAlpha(0);
+		// Resets the shared paint to opaque, so the next frame draws the previous image in full.
+		getPaint().setAlpha(255);
 		UIApplication.drawWatermark(canvas);
 	}
 	

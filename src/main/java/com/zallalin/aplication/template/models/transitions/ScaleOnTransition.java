@@ -34,8 +34,8 @@ public class ScaleOnTransition extends Transition {
 		// e.g. percents 0.5 gives alpha 127 for the next image.
 		getPaint().setAlpha((int)(255 * percents));
 		canvas.drawBitmap(next, 0, 0, getPaint());
-		// Leaves the shared paint at alpha 0 afterwards.
-		getPaint().setAlpha(0);
+		// Leaves the shared paint opaque again afterwards.
+		getPaint().setAlpha(255);
 		UIApplication.drawWatermark(canvas);
 	}
 	

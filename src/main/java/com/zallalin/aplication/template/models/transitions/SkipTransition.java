@@ -26,10 +26,10 @@ public class SkipTransition extends Transition {
 		Bitmap prev = getPrevBitmap();
 		Bitmap next = getNextBitmap();
 		canvas.drawBitmap(prev, 0, 0, getPaint());
-		// e.g. percents 0.5 gives alpha 127; alpha is reset to 0 below.
+		// e.g. percents 0.5 gives alpha 127; alpha is reset to 255 below.
 		getPaint().setAlpha((int)(255 * percents));
 		canvas.drawBitmap(next, 0, 0, getPaint());
-		getPaint().setAlpha(0);
+		getPaint().setAlpha(255);
 		UIApplication.drawWatermark(canvas);
 	}
 	

@@ -31,7 +31,7 @@ public class TopToBottomTransition extends Transition {
 		canvas.drawBitmap(prev, 0, 0, getPaint());
 		getPaint().setAlpha((int)(255 * percents));
 		canvas.drawBitmap(next, 0, 0, getPaint());
-		getPaint().setAlpha(0);
+		getPaint().setAlpha(255);
 		UIApplication.drawWatermark(canvas);
 	}
 	
