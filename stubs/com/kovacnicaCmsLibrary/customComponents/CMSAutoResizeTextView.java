@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 public class CMSAutoResizeTextView extends TextView {
 
-    public CMSAutoResizeTextView(Context context) {
-        super(context);
-    }
-
     public CMSAutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -35,10 +35,6 @@ public class CustomPickPhotoView extends RecyclerView {
     private IProgressSetter progressSetter;
     private ThumbPhotoAdapter adapter;
 
-    public CustomPickPhotoView(Context context) {
-        super(context);
-    }
-
     public CustomPickPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

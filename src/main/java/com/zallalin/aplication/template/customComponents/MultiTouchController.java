@@ -44,10 +44,6 @@ public class MultiTouchController<T> {
             return multiTouch ? (y + y2) / 2 : y;
         }
 
-        public boolean isMultiTouch() {
-            return multiTouch;
-        }
-
         public float getSpan() {
             return (float) Math.hypot(x2 - x, y2 - y);
         }

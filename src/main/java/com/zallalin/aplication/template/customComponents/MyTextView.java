@@ -16,10 +16,6 @@ public class MyTextView extends TextView {
     // True while onDraw swaps the text colour, so the swap doesn't ask for another draw.
     private boolean drawingStroke;
 
-    public MyTextView(Context context) {
-        super(context);
-    }
-
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

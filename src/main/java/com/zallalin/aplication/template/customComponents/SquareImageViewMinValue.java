@@ -1,17 +1,12 @@
 package com.zallalin.aplication.template.customComponents;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SquareImageViewMinValue extends ImageView {
 
     public SquareImageViewMinValue(Context context) {
         super(context);
-    }
-
-    public SquareImageViewMinValue(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

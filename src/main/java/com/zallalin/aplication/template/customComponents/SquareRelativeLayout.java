@@ -6,10 +6,6 @@ import android.widget.RelativeLayout;
 
 public class SquareRelativeLayout extends RelativeLayout {
 
-    public SquareRelativeLayout(Context context) {
-        super(context);
-    }
-
     public SquareRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.widget.RelativeLayout;
 
 public class SquareRelativeLayoutHeight extends RelativeLayout {
 
-    public SquareRelativeLayoutHeight(Context context) {
-        super(context);
-    }
-
     public SquareRelativeLayoutHeight(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

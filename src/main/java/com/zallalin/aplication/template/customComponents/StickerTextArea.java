@@ -31,10 +31,6 @@ public class StickerTextArea extends View implements MultiTouchController.MultiT
 
     private MultiTouchController<Img> multiTouchController = new MultiTouchController<Img>(StickerTextArea.this);
 
-    public StickerTextArea(Context context) {
-        this(context, null);
-    }
-
     public StickerTextArea(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -55,7 +51,7 @@ public class StickerTextArea extends View implements MultiTouchController.MultiT
         if (bmp == null) {
             return false;
         }
-        Img img = new Img(bmp, resType, characteristic);
+        Img img = new Img(bmp);
         float scale = resType == TYPE_TEXT ? Math.min(1f, myWidth / img.width) : myWidth / 3 / img.width;
         float halfWidth = img.width * scale / 2;
         float centerX = myWidth / 2;
@@ -138,16 +134,12 @@ public class StickerTextArea extends View implements MultiTouchController.MultiT
     public class Img {
         public Bitmap b;
         public Drawable drawable;
-        public int resourceType;
-        public Object characteristic;
         public int width, height;
         // Centre in view pixels, uniform scale and angle in radians
         public float centerX, centerY, scale, angle;
 
-        public Img(Bitmap bmp, int type, Object characteristic) {
+        public Img(Bitmap bmp) {
             this.b = bmp;
-            this.resourceType = type;
-            this.characteristic = characteristic;
             drawable = new BitmapDrawable(StickerTextArea.this.getResources(), b);
             width = b.getWidth();
             height = b.getHeight();

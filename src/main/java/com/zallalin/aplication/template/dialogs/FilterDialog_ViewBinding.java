@@ -1,6 +1,6 @@
 /*
- * Binds FilterDialog's five view fields by id, searching the dialog window's decor view when no
- * source view is given, and clears them again on unbind. findRequiredViewAsType fails if a view is
+ * Binds FilterDialog's five view fields by id under the view ButterKnife.bind passes (the dialog
+ * window's decor view), and clears them again on unbind. findRequiredViewAsType fails if a view is
  * missing or has the wrong type.
  */
 package com.zallalin.aplication.template.dialogs;
@@ -21,11 +21,6 @@ public class FilterDialog_ViewBinding implements Unbinder {
   private FilterDialog target;
 
   @UiThread
-  public FilterDialog_ViewBinding(FilterDialog target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public FilterDialog_ViewBinding(FilterDialog target, View source) {
     this.target = target;
 
@@ -40,8 +35,6 @@ public class FilterDialog_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     FilterDialog target = this.target;
-    // unbind works only once: the target reference is cleared first, so a second call throws
-    // IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
