@@ -1,6 +1,6 @@
 /*
  * Stand-in for GPUImageTwoInputFilter of gpuimage-library, a filter blending in a second bitmap.
- * The bitmap set on it is not kept; the stand-in GPUImage applies no filter.
+ * It only keeps the bitmap set on it; the stand-in GPUImage applies no filter.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 
 public class GPUImageTwoInputFilter extends GPUImageFilter {
 
+    private Bitmap mBitmap;
+
     public void setBitmap(Bitmap bitmap) {
+        mBitmap = bitmap;
     }
 }
