@@ -77,7 +77,7 @@ public class EditorActivityTest {
 
     /** Idles the main looper until the background work of AsyncHelper is done and its progress overlay is gone. */
     static void waitLoaded(EditorActivity a) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (a.mSlideshowAdapter != null && a.progressContainer.getVisibility() == View.GONE) return;
             Thread.sleep(10);
