@@ -50,17 +50,21 @@ public class StartApp {
         }
     }
 
-    /** Writes n coloured 640x480 JPEG photos, DCIM/Camera/photo_0.jpg.., on the device; tests share it. */
-    public static void putPhotos(int n) throws Exception {
+    /** Writes n coloured 640x480 JPEG photos, DCIM/Camera/photo_0.jpg.., on the device and returns their paths; tests share it. */
+    public static String[] putPhotos(int n) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA, Color.CYAN};
+        String[] paths = new String[n];
         for (int i = 0; i < n; i++) {
             Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
             new Canvas(b).drawColor(colors[i % colors.length]);
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "photo_" + i + ".jpg"))) {
+            File photo = new File(dir, "photo_" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
                 b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            paths[i] = photo.getAbsolutePath();
         }
+        return paths;
     }
 }

@@ -67,8 +67,8 @@ public class EditorActivityTest {
         return new ArrayList<>(Arrays.asList(paths));
     }
 
-    /** Starts the editor with the paths (it loads them once its window has focus) and waits for the load. */
-    static EditorActivity open(String... paths) throws Exception {
+    /** Starts the editor with the paths (it loads them once its window has focus) and waits for the load; tests share it. */
+    public static EditorActivity open(String... paths) throws Exception {
         Intent intent = new Intent().putStringArrayListExtra("result", list(paths));
         EditorActivity a = Robolectric.buildActivity(EditorActivity.class, intent).setup().windowFocusChanged(true).get();
         waitLoaded(a);

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -41,12 +40,9 @@ public class GalleryActivityTest {
 
     /** Puts n photos on the device, photo_i modified i seconds after photo_0, so the grid lists photo_(n-1) first. */
     static String[] photos(int n) throws Exception {
-        StartApp.putPhotos(n);
-        String[] paths = new String[n];
+        String[] paths = StartApp.putPhotos(n);
         for (int i = 0; i < n; i++) {
-            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo_" + i + ".jpg");
-            f.setLastModified(1000000L + 1000L * i);
-            paths[i] = f.getAbsolutePath();
+            new File(paths[i]).setLastModified(1000000L + 1000L * i);
         }
         return paths;
     }

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,13 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,19 +41,7 @@ public class StickerFrameTextTest {
 
     /** The editor on two photos, after its background load has finished. */
     private static EditorActivity editor() throws Exception {
-        StartApp.putPhotos(2);
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            paths.add(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo_" + i + ".jpg").getPath());
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putStringArrayListExtra("result", paths);
-        EditorActivity ed = Robolectric.buildActivity(EditorActivity.class, intent).setup().windowFocusChanged(true).get();
-        for (long end = System.currentTimeMillis() + 20000; ed.mSlideshowAdapter == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertNotNull("editor load did not finish", ed.mSlideshowAdapter);
-        return ed;
+        return EditorActivityTest.open(StartApp.putPhotos(2));
     }
 
     // Opens a grid dialog with the button and taps the cell at pos; the adapters drop taps within 1 s of the last.

@@ -1,15 +1,14 @@
 package com.zallalin.aplication.template.dialogs;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.StartApp;
 import com.zallalin.aplication.template.activity.EditorActivity;
+import com.zallalin.aplication.template.activity.EditorActivityTest;
 import com.zallalin.aplication.template.helpers.curves.CurveHelper;
 import com.zallalin.aplication.template.models.BackgroundImage;
 import com.zallalin.aplication.template.models.ImagePreview;
@@ -18,12 +17,9 @@ import com.zallalin.aplication.template.models.SlideshowElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -39,17 +35,7 @@ public class CropFilterTest {
 
     /** Starts the editor on n photos and waits until its background load has filled the slideshow. */
     public static EditorActivity startEditor(int n) throws Exception {
-        StartApp.putPhotos(n);
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < n; i++)
-            paths.add(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo_" + i + ".jpg").getPath());
-        final EditorActivity a = Robolectric.buildActivity(EditorActivity.class,
-                new Intent().putStringArrayListExtra("result", paths)).setup().windowFocusChanged(true).get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((RecyclerView) a.findViewById(R.id.footerList)).getAdapter() != null;
-            }
-        });
+        EditorActivity a = EditorActivityTest.open(StartApp.putPhotos(n));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         return a;
     }

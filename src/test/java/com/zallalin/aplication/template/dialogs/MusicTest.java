@@ -13,12 +13,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.StartApp;
 import com.zallalin.aplication.template.activity.EditorActivity;
+import com.zallalin.aplication.template.activity.EditorActivityTest;
 import com.zallalin.aplication.template.customComponents.MusicPickerActivity;
 import com.zallalin.aplication.template.helpers.Constants;
 import com.zallalin.aplication.template.helpers.soundfile.SoundFile;
@@ -63,17 +63,9 @@ public class MusicTest {
     }
 
     static EditorActivity startEditor() throws Exception {
-        StartApp.putPhotos(2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            paths.add(Environment.getExternalStorageDirectory() + "/DCIM/Camera/photo_" + i + ".jpg");
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putStringArrayListExtra("result", paths);
-        final EditorActivity a = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        until(() -> a.findViewById(R.id.progressContainer).getVisibility() == View.GONE);
-        return a;
+        return EditorActivityTest.open(StartApp.putPhotos(2));
     }
 
     static MusicDialog openMusic(EditorActivity a) {

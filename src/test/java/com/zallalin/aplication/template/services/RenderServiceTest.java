@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.StartApp;
 import com.zallalin.aplication.template.activity.EditorActivity;
+import com.zallalin.aplication.template.activity.EditorActivityTest;
 import com.zallalin.aplication.template.activity.FinishActivity;
 import com.zallalin.aplication.template.helpers.Constants;
 import com.zallalin.aplication.template.models.Slideshow;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -60,18 +60,12 @@ public class RenderServiceTest {
 
     /** Returns the intent the editor starts on ACTION_DONE. */
     private Intent renderFromEditor(MusicFile music) throws Exception {
-        StartApp.putPhotos(3);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 3; i++)
-            paths.add(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo_" + i + ".jpg").getPath());
         Constants.getInstance().currentMusic = music;
         Slideshow.getInstance().imageDuration = 500;
         Slideshow.getInstance().transitionDuration = 500;
-        editor = Robolectric.buildActivity(EditorActivity.class, new Intent(app, EditorActivity.class)
-                .putStringArrayListExtra("result", paths)).setup().windowFocusChanged(true).get();
-        waitFor(() -> editor.findViewById(R.id.progressContainer).getVisibility() == View.GONE);
+        editor = EditorActivityTest.open(StartApp.putPhotos(3));
         Slideshow.getInstance().elements.set(1, new FadeInTransition());
         Slideshow.getInstance().elements.set(3, new FadeInTransition());
         editor.findViewById(R.id.done).performClick();
