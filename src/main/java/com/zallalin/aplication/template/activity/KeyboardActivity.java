@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,9 +94,9 @@ public class KeyboardActivity extends MasterAppCombatActivity implements Keyboar
         preview.setImageBitmap(((ImagePreview) Slideshow.getInstance().elements.get(SlideshowAdapter.currentSelected)).bitmap);
 
         setBackButtonId(getString(R.string.cms_back));
-        // For example, a screen width of 1080 gives a text size of 108.
+        // In pixels: for example, a screen width of 1080 gives a text size of 108.
         int textSize = (int) (UIApplication.WIDTH / 10f);
-        editText.setTextSize(textSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setMaxLines(1);
         editText.setTextColor(Color.WHITE);
         editText.setStroke(2, Color.WHITE);

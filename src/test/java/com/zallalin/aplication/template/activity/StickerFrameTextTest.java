@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,10 +150,13 @@ public class StickerFrameTextTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void typedTextIsCutToItsBoundsAndAddedByTheEditorEmptyTextAddsNothing() throws Exception {
         EditorActivity ed = editor();
-        KeyboardActivity kb = typeText(ed, "Hi");
+        KeyboardActivity kb = typeText(ed, "Sea 2026");
         Bitmap text = Constants.getInstance().currentTextBitmap;
+        // The whole text stays on its one line: wider than its first word alone at the view's size.
+        assertTrue(text.getWidth() > kb.editText.getPaint().measureText("Sea "));
         assertTrue(text.getWidth() < kb.editText.getWidth() / 2);
         assertTrue(text.getHeight() < kb.editText.getHeight());
         boolean top = false, bottom = false, right = false;
