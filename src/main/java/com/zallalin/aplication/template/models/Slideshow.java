@@ -63,7 +63,7 @@ public class Slideshow {
     }
 
     public void setImageDuration(float imageDuration) {
-        if (this.imageDuration == 0)
+        if (imageDuration == 0)
             this.imageDuration = 3000;
         else
             this.imageDuration = (long) imageDuration;

@@ -34,6 +34,7 @@ import com.zallalin.aplication.template.models.Transition;
 import com.zallalin.aplication.template.models.transitions.MaskTransition;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
@@ -97,12 +98,13 @@ public class RenderService extends JobService {
     }
 
     public static void startService(Context context) {
-        // From API 26 rendering runs as a job; below that the service is started directly.
+        // From API 26 rendering runs as a job; below that RenderServiceOld is started directly,
+        // since a plain start of a job service never reaches onStartJob.
         if (Build.VERSION.SDK_INT >= 26) {
             Log.i(LOG_TAG, "usao u use job scheduler");
             scheduleJob(context);
         } else {
-            context.startService(new Intent(context, RenderService.class));
+            context.startService(RenderServiceOld.getIntent(context));
         }
     }
 
@@ -163,10 +165,11 @@ public class RenderService extends JobService {
     private void updateNotificationCompleted() {
         Intent notificationIntent = new Intent(this, FinishActivity.class);
         notificationIntent.putExtra("path", ffmpeg_link.getPath());
+        // FLAG_UPDATE_CURRENT gives a pending intent left from an earlier render this video's path.
         PendingIntent intent = PendingIntent.getActivity(this,
                 0,
                 notificationIntent,
-                0);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= 26) {
             builder = new Notification.Builder(this, CHANNEL_ID)
@@ -219,6 +222,7 @@ public class RenderService extends JobService {
 
 
     public void audio() {
+        FrameGrabber grabberSound = null;
         try {
             // The folder name is the app name with every character that is not a letter or digit
             // removed.
@@ -236,15 +240,13 @@ public class RenderService extends JobService {
             recorder.setFrameRate(16);
             recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
 
-            FrameGrabber grabberSound = null;
             if (Constants.getInstance().currentMusic != null && Constants.getInstance().currentMusic.path != null) {
                 File f = new File(Constants.getInstance().currentMusic.path);
 
-                // A selected music file that is missing ends rendering here silently. No error or
-                // done broadcast is sent, and the recorder has already been created but not
-                // started.
+                // A selected music file that is missing ends rendering in the error path below,
+                // before the recorder is started.
                 if (!f.exists()) {
-                    return;
+                    throw new FileNotFoundException(f.getPath());
                 }
                 grabberSound = new FFmpegFrameGrabber(f.getPath());
                 grabberSound.setFrameRate(1.0);
@@ -374,8 +376,16 @@ public class RenderService extends JobService {
                             recorder.record(frameSound);
 
                             graberTimeStamp = graberTimeStampOffset + grabberSound.getTimestamp();
+                        } else {
+                            // A track with no frame even from its start has nothing to loop; the
+                            // video goes on from where its frames ended.
+                            recorder.setTimestamp(timeStamp);
+                            break;
                         }
                     } catch (Exception e) {
+                        // A frame that can't be read or recorded ends the render in the error
+                        // path, as the timestamp would not move on.
+                        throw e;
                     }
                 }
             }
@@ -414,7 +424,9 @@ public class RenderService extends JobService {
             try {
                 recorder.stop();
                 recorder.release();
-            } catch (FrameRecorder.Exception e1) {
+                if (grabberSound != null)
+                    grabberSound.release();
+            } catch (FrameRecorder.Exception | FrameGrabber.Exception e1) {
                 e1.printStackTrace();
             }
 
@@ -528,7 +540,9 @@ public class RenderService extends JobService {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The job is cancelled once rendering returns, on success or on failure.
+            // The job is reported finished and cancelled once rendering returns, on success or on
+            // failure.
+            jobFinished(params, false);
             JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             if (jobScheduler != null) {
                 jobScheduler.cancel(32165445);

@@ -29,6 +29,7 @@ import com.zallalin.aplication.template.models.Transition;
 import com.zallalin.aplication.template.models.transitions.MaskTransition;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Calendar;
 
 import org.bytedeco.ffmpeg.global.avcodec;
@@ -45,7 +46,7 @@ public class RenderServiceOld extends JobIntentService {
 
     public static final String LOG_TAG = "RenderServiceOld";
     private static final int UPLOAD_NOTIFICATION_ID_DONE = 26051994;
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     public static final String ACTION_DONE = "com.slideshow.creator.ACTION_DONE";
     public static final String ACTION_ERROR = "com.slideshow.creator.ACTION_ERROR";
@@ -112,8 +113,11 @@ public class RenderServiceOld extends JobIntentService {
         IntentFilter filter = new IntentFilter(StopReceiver.ACTION_STOP);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new StopReceiver();
+        // A stop sent for an earlier render does not stop this one.
+        stop = false;
         registerReceiver(receiver, filter);
         audio();
+        unregisterReceiver(receiver);
     }
 
     private void updateNotificationProgress(final int progress) {
@@ -128,8 +132,9 @@ public class RenderServiceOld extends JobIntentService {
     private void updateNotificationCompleted() {
         Intent notificationIntent = new Intent(this,FinishActivity.class );
         notificationIntent.putExtra("path",ffmpeg_link.getPath());
+        // FLAG_UPDATE_CURRENT gives a pending intent left from an earlier render this video's path.
         PendingIntent intent = PendingIntent.getActivity(this, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentIntent(intent)
                 .setContentTitle(UIApplication.getApplicationName(this))
                 .setContentText(getString(R.string.video_ready))
@@ -154,6 +159,7 @@ public class RenderServiceOld extends JobIntentService {
     }
 
     public void audio()  {
+        FrameGrabber grabberSound = null;
         try {
             File folder = new File(Environment.getExternalStorageDirectory() ,makeNameForFolderFromAppName(UIApplication.getApplicationName(getApplicationContext())));
             if (!folder.exists())
@@ -169,14 +175,12 @@ public class RenderServiceOld extends JobIntentService {
             // The frame counts below multiply by 16, so they assume this rate.
             recorder.setFrameRate(16);
             recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
-            FrameGrabber grabberSound = null;
             if (Constants.getInstance().currentMusic != null && Constants.getInstance().currentMusic.path != null) {
 
                 File f = new File(Constants.getInstance().currentMusic.path);
                 if (!f.exists()) {
-                    // A missing music file ends the method before any recording: neither a done
-                    // nor an error broadcast is sent.
-                    return;
+                    // A missing music file ends the render in the error path before any recording.
+                    throw new FileNotFoundException(f.getPath());
                 }
                 grabberSound = new FFmpegFrameGrabber(f.getPath());
                 grabberSound.setFrameRate(1);
@@ -214,12 +218,16 @@ public class RenderServiceOld extends JobIntentService {
             for (int i = 0; i < limit - 1; i++) {
                 for (int j = 0; j < Slideshow.getInstance().getImageDuration()*16/1000; j++) {
                     // The flag is only checked here, between hold frames, not during transitions
-                    // or the audio pass.
+                    // or the audio pass. A stopped render ends here, without a done or error
+                    // broadcast; onHandleWork unregisters the receiver.
                     if (stop) {
-                        unregisterReceiver(receiver);
                         if(notificationManager != null)
                             notificationManager.cancelAll();
                         stopSelf();
+                        recorder.release();
+                        if (grabberSound != null)
+                            grabberSound.release();
+                        return;
                     }
                     Frame frame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(i));
                     recorder.record(frame);
@@ -295,10 +303,17 @@ public class RenderServiceOld extends JobIntentService {
                             recorder.setTimestamp(timestampG);
                             recorder.record(frame2);
                             timestampG = Ti + grabberSound.getTimestamp();
+                        } else {
+                            // A track with no frame even from its start has nothing to loop; the
+                            // video goes on from where its frames ended.
+                            recorder.setTimestamp(timestamp);
+                            break;
                         }
 
                     } catch (Exception ex) {
-
+                        // A frame that can't be read or recorded ends the render in the error
+                        // path, as the timestamp would not move on.
+                        throw ex;
                     }
                 }
             }
@@ -325,7 +340,9 @@ public class RenderServiceOld extends JobIntentService {
             try {
                 recorder.stop();
                 recorder.release();
-            } catch (FrameRecorder.Exception e) {
+                if (grabberSound != null)
+                    grabberSound.release();
+            } catch (FrameRecorder.Exception | FrameGrabber.Exception e) {
                 e.printStackTrace();
             }
             updateNotificationError();

@@ -6,6 +6,8 @@ import android.graphics.Color;
 
 import com.zallalin.aplication.template.models.transitions.BookOpenBottomToTopTransition;
 import com.zallalin.aplication.template.models.transitions.BookOpenRightToLeftTransition;
+import com.zallalin.aplication.template.models.transitions.DoubleBottomToTopTransition;
+import com.zallalin.aplication.template.models.transitions.DoubleTopToBottomTransition;
 import com.zallalin.aplication.template.models.transitions.FadeInTransition;
 import com.zallalin.aplication.template.models.transitions.ScaleOffTransition;
 import com.zallalin.aplication.template.models.transitions.ScaleOnTransition;
@@ -62,6 +64,18 @@ public class TransitionDrawTest {
             t.draw(new Canvas(prev.bitmap.copy(Bitmap.Config.ARGB_8888, true)), 0.5f);
             next.bitmap = image(Color.GREEN).bitmap;
             assertEquals(t.getClass().getSimpleName(), Color.GREEN, t.getNextBitmap().getPixel(512, 512));
+        }
+        // The double slides render the way they preview: bottom-to-top brings the next image up from below,
+        // top-to-bottom down from above.
+        for (Transition t : new Transition[]{new DoubleBottomToTopTransition(), new DoubleTopToBottomTransition()}) {
+            ImagePreview prev = image(Color.RED);
+            Slideshow.getInstance().elements.clear();
+            Slideshow.getInstance().elements.addAll(Arrays.asList(prev, t, image(Color.BLUE)));
+            Bitmap out = prev.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            t.draw(new Canvas(out), 0.25f);
+            boolean up = t instanceof DoubleBottomToTopTransition;
+            assertEquals(up ? Color.BLUE : Color.RED, out.getPixel(512, 900));
+            assertEquals(up ? Color.RED : Color.BLUE, out.getPixel(512, 100));
         }
     }
 }

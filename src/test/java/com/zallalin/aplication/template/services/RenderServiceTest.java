@@ -1,12 +1,20 @@
 package com.zallalin.aplication.template.services;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +45,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,8 +68,8 @@ public class RenderServiceTest {
     static final int FRAMES = 2 * (8 + 8) + 8 + 16 + 1;
     EditorActivity editor;
 
-    /** Returns the intent the editor starts on ACTION_DONE. */
-    private Intent renderFromEditor(MusicFile music) throws Exception {
+    /** Presses done in the editor, which schedules the render job. */
+    private void pressDone(MusicFile music) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Constants.getInstance().currentMusic = music;
@@ -72,9 +82,33 @@ public class RenderServiceTest {
         JobScheduler js = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         waitFor(() -> js.getAllPendingJobs().size() == 1);
         assertEquals(RenderService.class.getName(), js.getAllPendingJobs().get(0).getService().getClassName());
+    }
+
+    /** Runs the scheduled render job the way the system runs it. */
+    static void runJob() {
         assertTrue(Robolectric.setupService(RenderService.class).onStartJob(null));
+    }
+
+    /** Returns the intent the editor starts on ACTION_DONE. */
+    private Intent renderFromEditor(MusicFile music) throws Exception {
+        pressDone(music);
+        runJob();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         return shadowOf(editor).getNextStartedActivity();
+    }
+
+    /** Counts the services' local broadcasts by action. */
+    List<String> broadcasts = new ArrayList<>();
+
+    void listen() {
+        IntentFilter filter = new IntentFilter(RenderService.ACTION_DONE);
+        filter.addAction(RenderService.ACTION_ERROR);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, filter);
     }
 
     interface Cond { boolean ok(); }
@@ -140,8 +174,13 @@ public class RenderServiceTest {
         // The service used before Android O renders the same prepared slides alike, and the editor opens its video.
         Robolectric.setupService(RenderServiceOld.class).onHandleWork(new Intent());
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        read(new File(shadowOf(editor).getNextStartedActivity().getStringExtra("path")));
+        String second = shadowOf(editor).getNextStartedActivity().getStringExtra("path");
+        read(new File(second));
         assertEquals(FRAMES, frames.size());
+        // Its 'video ready' notification opens this second video, not the first.
+        Application app = RuntimeEnvironment.getApplication();
+        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent(app, FinishActivity.class), PendingIntent.FLAG_NO_CREATE);
+        assertEquals(second, shadowOf(open).getSavedIntent().getStringExtra("path"));
 
         FinishActivity activity = Robolectric.buildActivity(FinishActivity.class, finish).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -167,5 +206,57 @@ public class RenderServiceTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         read(new File(renderFromEditor(song).getStringExtra("path")));
         assertEquals(frames.size() / 16.0, audioSeconds, 0.1);
+    }
+
+    @Test
+    public void aMissingSongEndsTheRenderInErrorAnEmptyOneLeavesTheVideoSilent() throws Exception {
+        listen();
+        MusicFile song = new MusicFile();
+        song.path = new File(Environment.getExternalStorageDirectory(), "gone.mp3").getPath();
+        pressDone(song);
+        runJob();
+        waitFor(() -> broadcasts.contains(RenderService.ACTION_ERROR));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getNotification(1250).flags & Notification.FLAG_ONGOING_EVENT);
+        Robolectric.setupService(RenderServiceOld.class).onHandleWork(new Intent());
+        waitFor(() -> broadcasts.size() == 2);
+        assertEquals(RenderService.ACTION_ERROR, broadcasts.get(1));
+
+        // A wav header with no samples: the track has no frame to loop.
+        File empty = new File(Environment.getExternalStorageDirectory(), "empty.wav");
+        ByteBuffer wav = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(0);
+        Files.write(empty.toPath(), wav.array());
+        song.path = empty.getPath();
+        runJob();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        read(new File(shadowOf(editor).getNextStartedActivity().getStringExtra("path")));
+        assertEquals(FRAMES, frames.size());
+        assertEquals(0, audioSeconds, 0.01);
+    }
+
+    @Test
+    public void theStopSentByTheEditorEndsTheOldServiceRenderQuietly() throws Exception {
+        pressDone(null);
+        Slideshow.getInstance().imageDuration = 5000;
+        listen();
+        List<Integer> progress = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent.getIntExtra("progress", -1));
+            }
+        }, new IntentFilter(RenderService.ACTION_PROGRESS));
+        RenderServiceOld service = Robolectric.setupService(RenderServiceOld.class);
+        Thread old = new Thread(() -> service.onHandleWork(new Intent()));
+        old.start();
+        waitFor(() -> !progress.isEmpty());
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !old.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(broadcasts.isEmpty());
+        assertTrue(progress.get(progress.size() - 1) < 50);
     }
 }

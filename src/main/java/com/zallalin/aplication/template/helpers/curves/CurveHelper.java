@@ -59,7 +59,7 @@ public class CurveHelper {
         arrayFilters.add( kelvinFilter() );
         arrayFilters.add( mare1Filter() );
         arrayFilters.add( mare2Filter() );
-        arrayFilters.add( mare3Filter() );
+        arrayFilters.add( willowFilter() );
         arrayFilters.add( mare4Filter() );
         arrayFilters.add( mare6Filter() );
         arrayFilters.add( mare8Filter() );

@@ -36,10 +36,10 @@ public class DoubleBottomToTopTransition extends Transition {
         Bitmap prev = getPrevBitmap();
         Bitmap next = getNextBitmap();
 
-        // Previous image moves down by percents of the height and the next follows one height
-        // above it, so they stay touching.
-        canvas.drawBitmap(prev, 0, canvas.getHeight() * percents, getPaint());
-        canvas.drawBitmap(next, 0, canvas.getHeight() * (percents - 1), getPaint());
+        // Previous image moves up by percents of the height and the next follows one height
+        // below it, so they stay touching, as in the preview.
+        canvas.drawBitmap(prev, 0, -canvas.getHeight() * percents, getPaint());
+        canvas.drawBitmap(next, 0, canvas.getHeight() * (1 - percents), getPaint());
         UIApplication.drawWatermark(canvas);
     }
 

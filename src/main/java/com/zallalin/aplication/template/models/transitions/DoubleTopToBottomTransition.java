@@ -39,9 +39,10 @@ public class DoubleTopToBottomTransition extends Transition {
         Bitmap bitmapPrev = getPrevBitmap();
         Bitmap bitmapNext = getNextBitmap();
 
-        // At 0.5 on a 1000px canvas the previous frame is drawn at y=-500 and the next at y=500.
-        canvas.drawBitmap(bitmapPrev,0,-percentsDecimal*canvas.getHeight(), getPaint());
-        canvas.drawBitmap(bitmapNext,0,(1-percentsDecimal)*canvas.getHeight(), getPaint());
+        // At 0.5 on a 1000px canvas the previous frame is drawn at y=500 and the next at y=-500,
+        // moving down as in the preview.
+        canvas.drawBitmap(bitmapPrev,0,percentsDecimal*canvas.getHeight(), getPaint());
+        canvas.drawBitmap(bitmapNext,0,(percentsDecimal-1)*canvas.getHeight(), getPaint());
         UIApplication.drawWatermark(canvas);
 
 
