@@ -110,9 +110,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 			Constants.getInstance().currentMusicPosition = position;
 
 			// Both the old and the new row are rebound so the checkbox moves. These indexes skip
-			// ad rows, so with ads shown they can point at a different adapter row.
-			notifyItemChanged(lastPos);
-			notifyItemChanged(Constants.getInstance().currentMusicPosition);
+			// ad rows, so they are turned into adapter rows first.
+			notifyItemChanged(adapterPosition(lastPos));
+			notifyItemChanged(adapterPosition(Constants.getInstance().currentMusicPosition));
 
 			MusicController.getInstance().pauseMusic();
 
@@ -120,8 +120,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 
 			// music from assets has to be copied out before it can be played
 			if(Constants.getInstance().currentMusic instanceof MusicFromAssets) {
+				// The copied song is kept here, since Constants.currentMusic may change before the
+				// copy finishes.
+				final MusicFromAssets music = (MusicFromAssets)Constants.getInstance().currentMusic;
 				//move song to local
-				ToSDCardMover toSDCardMover = new ToSDCardMover(context,((MusicFromAssets)Constants.getInstance().currentMusic).nameInAsset);
+				ToSDCardMover toSDCardMover = new ToSDCardMover(context,music.nameInAsset);
 				// The listener is set after the task starts; it relies on completion being
 				// reported on the main thread after this handler returns.
 				toSDCardMover.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
@@ -130,10 +133,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 					@Override
 					public void onLoadFromAssetsComplete(String path) {
 						// The path is rebuilt from the cache folder and the asset name, and the
-						// callback's path argument is ignored. Constants.currentMusic is read when
-						// the copy finishes, so a selection made in between gets this path.
-						Constants.getInstance().currentMusic.path = MusicDialog.getCacheFolderPath(context)+
-								"/"+((MusicFromAssets)Constants.getInstance().currentMusic).nameInAsset;
+						// callback's path argument is ignored. It goes to the copied song, while the
+						// player gets Constants.currentMusic, the selection at this moment.
+						music.path = MusicDialog.getCacheFolderPath(context)+
+								"/"+music.nameInAsset;
 						MusicController.getInstance().setMusicFile(Constants.getInstance().currentMusic);
 						MusicController.getInstance().playSong();
 					}
@@ -155,9 +158,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 		loaderDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build();
 		ImageLoader.getInstance().init(loaderConfiguration);
 		imageLoader=ImageLoader.getInstance();
-		// The height here is the attribute id android.R.attr.width used as a pixel value, not a
-		// dimension read from the theme.
-		nativeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, android.R.attr.width);
+		// Ad rows are as tall as their content.
+		nativeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 		// Song rows are as tall as the editor footer. This cast requires the context to be an
 		// EditorActivity, and the footer has to be laid out already or the height is 0.
@@ -239,22 +241,31 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
     }
 	
 	/**
+	 * Adapter row of an entry index: one ad row follows every rowToNextNative - 1 songs, counted
+	 * from the first song at index 2. Example: with 4, index 4 stays row 4 and index 5 is row 6.
+	 */
+	private int adapterPosition(int index) {
+		if(nativeAds != null && nativeAds.size()>0 && index > 1) {
+			return index + (index - 2) / (rowToNextNative - 1);
+		}
+		return index;
+	}
+
+	/**
 	 * Maps a song index to an adapter row by adding one row per full rowToNextNative - 1 entries.
 	 * Example: with 4, index 5 becomes row 6.
 	 */
 	public void setCurrentPosition(int position) {
 		// because of native unit add mod of (rowToNextNative - 1)
 		if(nativeAds != null && nativeAds.size()>0) {
-			notifyItemChanged(currentPosition + (currentPosition / (rowToNextNative -1)));
+			notifyItemChanged(adapterPosition(currentPosition));
 		} else {
 			notifyItemChanged(currentPosition);
 		}
 		currentPosition=position;
 		// - " -
 		if(nativeAds != null && nativeAds.size()>0) {
-			// Uses the new position for the ad offset; the first call above uses the old
-			// currentPosition.
-			notifyItemChanged(currentPosition + (position / (rowToNextNative -1)));
+			notifyItemChanged(adapterPosition(currentPosition));
 		} else {
 			notifyItemChanged(currentPosition);
 		}
@@ -308,15 +319,16 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
         }
  
         /**
-         * Turns the adapter position into the entry index by removing the ad rows before it.
-         * Example: rowToNextNative 4, position 9 gives 9 - 2 = 7.
+         * Turns the adapter position into the entry index by removing the ad rows before it;
+         * after the two fixed rows, every rowToNextNative-th row is an ad.
+         * Example: rowToNextNative 4, position 10 gives 10 - (10 - 2) / 4 = 8.
          */
         @Override
         public void setData(int position) {
             // skip the native units when computing the song position
 			int realPosition = position;
 			if(nativeAds != null && nativeAds.size() > 0) {
-				realPosition = position - (position / rowToNextNative);
+				realPosition = position - Math.max(position - 2, 0) / rowToNextNative;
 			}
 
             // 0: Add music

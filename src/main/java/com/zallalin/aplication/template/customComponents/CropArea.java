@@ -539,9 +539,9 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 			this.scaleX = scaleX > 3.0f ? 3.0f : scaleX;
 			this.scaleY = scaleY > 3.0f ? 3.0f : scaleY;
 
-			// These overwrite the clamps to 3 above, so only the minScale floor takes effect here.
-			this.scaleX = scaleX < minScale ? minScale : scaleX;
-			this.scaleY = scaleY < minScale ? minScale : scaleY;
+			// The minScale floor is applied on top of the clamps to 3 above.
+			this.scaleX = this.scaleX < minScale ? minScale : this.scaleX;
+			this.scaleY = this.scaleY < minScale ? minScale : this.scaleY;
 			this.angle = 0;
 			// Hit testing and drawing use these bounds, not the centre and scale fields.
 			minX = newImageMinX;

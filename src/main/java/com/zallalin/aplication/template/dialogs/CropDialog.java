@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.UIApplication;
@@ -257,6 +258,10 @@ public class CropDialog extends  Dialog {
     View.OnClickListener onCropClickListener =new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+           // Nothing is loaded while the track is still loading, or after loading failed or was
+           // cancelled; as then, the dialog just stays open.
+           if(mSoundFile==null)
+                return;
            // A null track name falls back to a generic title; either way the title later becomes
            // the file name and the MediaStore title.
            if(croppedMusic.name!=null)
@@ -275,16 +280,19 @@ public class CropDialog extends  Dialog {
         final  int endTime=(Integer)rangeSeekBar.getSelectedMaxValue();
         final int startFrame = secondsToFrames(startTime);
         final int endFrame = secondsToFrames(endTime);
-        // Duration in seconds, for example a 15 to 45 selection gives 30; this value is stored as
-        // the MediaStore duration.
-        final int duration = (int)(endTime - startTime + 0.5);
+        // Duration in milliseconds, for example a 15 to 45 selection gives 30000; this value is
+        // stored as the MediaStore duration and the cropped song's duration.
+        final int duration = (endTime - startTime) * 1000;
         // Shows the in-dialog progress overlay; it stays up until the delayed dismiss in onFinish.
         findViewById(R.id.progressContainer).setVisibility(View.VISIBLE);
 
 
         // Callbacks handed to AsyncHelper: inProgress writes, verifies and registers the cropped
-        // file, and onFinish closes the dialog.
+        // file, and onFinish tells when nothing was saved and closes the dialog.
         IOnAsyncTaskListener asyncTaskListener=new IOnAsyncTaskListener() {
+            // Set once the cropped song is added to the list.
+            boolean saved;
+
             @Override
             public void onStart() {
 
@@ -328,6 +336,7 @@ public class CropDialog extends  Dialog {
                         if (outFile.exists()) {
                             outFile.delete();
                         }
+                        e.printStackTrace();
 
 
                         return;
@@ -355,14 +364,22 @@ public class CropDialog extends  Dialog {
                 }
 
                 final String finalOutPath = outPath;
-                // afterSavingRingtone sets croppedMusic's name and path first, so the shared list
+                // The cropped song is a new entry, so the caller's track keeps its name, path and
+                // duration; afterSavingRingtone sets its name and path first, so the shared list
                 // receives the object already describing the new file.
-                afterSavingRingtone(title, finalOutPath, duration);
-                Constants.getInstance().croppedMusics.add(croppedMusic);
+                CroppedMusic cropped = new CroppedMusic();
+                cropped.originalPath = croppedMusic.originalPath;
+                cropped.duration = duration;
+                afterSavingRingtone(title, finalOutPath, duration, cropped);
+                Constants.getInstance().croppedMusics.add(cropped);
+                saved = true;
             }
 
             @Override
             public void onFinish() {
+                if (!saved) {
+                    Toast.makeText(mContext, R.string.crop_failed, Toast.LENGTH_SHORT).show();
+                }
 
                 // A Handler built with no arguments binds to the calling thread's Looper, so
                 // onFinish must run on a thread that has one; the 500 ms delay leaves the overlay
@@ -445,7 +462,7 @@ public class CropDialog extends  Dialog {
      * Records the saved file in MediaStore as music and copies its title and path onto
      * croppedMusic.
      */
-    private void afterSavingRingtone(CharSequence title, String outPath, int duration) {
+    private void afterSavingRingtone(CharSequence title, String outPath, int duration, CroppedMusic croppedMusic) {
         File outFile = new File(outPath);
         long fileSize = outFile.length();
 

@@ -3,8 +3,8 @@
  * around it. When the window first gains focus, it loads the filtered image into a CropArea,
  * paints the current background behind it, and on a worker thread builds the background choices
  * (blur, one per filter, one per configured color) for a horizontal RecyclerView. Picking an entry
- * changes the image's background at once. Close restores the background and scale saved in the
- * constructor. Done opens a WarningDialog whose result either copies the background to every
+ * changes the image's background at once. Close and back restore the background and scale saved
+ * in the constructor. Done opens a WarningDialog whose result either copies the background to every
  * slideshow image or applies the crop scale and background to this image only, regenerating square
  * bitmaps.
  */
@@ -60,8 +60,8 @@ public class CropImageDialog extends Dialog {
      */
     public BackgroundImage currentSelected;
     /**
-     * Background and scale as they were when the dialog opened; close restores both, undoing live
-     * changes from list clicks.
+     * Background and scale as they were when the dialog opened; close and back restore both,
+     * undoing live changes from list clicks.
      */
     BackgroundImage lastBackground;
     float lastScale;
@@ -104,6 +104,14 @@ public class CropImageDialog extends Dialog {
                 currentImagePreview.mBackgroundImage = lastBackground;
                 currentImagePreview.scale = lastScale;
                 dismiss();
+            }
+        });
+        // Back leaves like close, restoring what the list clicks changed.
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                currentImagePreview.mBackgroundImage = lastBackground;
+                currentImagePreview.scale = lastScale;
             }
         });
 
@@ -278,14 +286,17 @@ public class CropImageDialog extends Dialog {
             for (SlideshowElement slideshowElement : Slideshow.getInstance().elements) {
                 if (slideshowElement instanceof ImagePreview) {
                     ImagePreview imagePreview = (ImagePreview) slideshowElement;
-                    imagePreview.mBackgroundImage = currentSelected.copy();
+                    // No background stays none, which is drawn as blur.
+                    imagePreview.mBackgroundImage = currentSelected == null ? null : currentSelected.copy();
                     // The square bitmap is regenerated for each image so the new background is
                     // rendered into it.
                     imagePreview.generateSquareBitmap(imagePreview.getBitmapWithFilterApplied(), mContext);
 
                 }
             }
-            dismiss();
+            // Only the window is closed here; dismiss() would clear the adapter off the main
+            // thread while the list may still read it. onPostExecute does that.
+            CropImageDialog.super.dismiss();
             return null;
         }
 

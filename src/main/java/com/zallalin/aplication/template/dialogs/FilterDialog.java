@@ -5,7 +5,7 @@
  * nativeFilters setting is YES, and records in listOfRealPositions which bitmap each row shows.
  * onPostExecute then builds the four-column grid and its adapter. Tapping a thumbnail stores the
  * chosen filter in selectedFilter and closes the dialog; dismiss cancels the task and recycles
- * every bitmap, including the source.
+ * every bitmap, including the source, once the task is done with them.
  */
 package com.zallalin.aplication.template.dialogs;
 
@@ -222,12 +222,12 @@ public class FilterDialog extends Dialog {
     @Override
     public void dismiss() {
         // Dismisses first, then cancels the task, empties the adapter and recycles all thumbnails
-        // and the source bitmap. bitmaps is set to null afterwards, so a second call skips the
-        // recycle loop.
+        // and the source bitmap; a task that still runs does the rest through onCancelled.
+        // bitmaps is set to null afterwards, so a second call skips the recycle loop.
         super.dismiss();
 
-        if (mInitTask != null)
-            mInitTask.cancel(true);
+        if (mInitTask != null && mInitTask.cancel(true))
+            return;
 
         if (mAdapter != null) {   // Remove callback and clear data from adapter
             mAdapter.clearData();
@@ -330,6 +330,13 @@ public class FilterDialog extends Dialog {
             gpuImage.deleteImage();
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            // dismiss cancelled the task: recycle what it rendered, now that it is done.
+            mInitTask = null;
+            dismiss();
         }
 
         @Override

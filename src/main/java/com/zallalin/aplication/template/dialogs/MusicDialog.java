@@ -111,14 +111,17 @@ public class MusicDialog extends Dialog {
                 // MusicController and the dialog closes only when the copy reports completion; any
                 // other track is used at once.
                 if (Constants.getInstance().currentMusic instanceof MusicFromAssets) {
-                    ToSDCardMover toSDCardMover = new ToSDCardMover(mContext, ((MusicFromAssets)Constants.getInstance().currentMusic).nameInAsset);
+                    // The copied song is kept here, since a row tapped before the copy finishes
+                    // changes Constants.currentMusic.
+                    final MusicFromAssets music = (MusicFromAssets) Constants.getInstance().currentMusic;
+                    ToSDCardMover toSDCardMover = new ToSDCardMover(mContext, music.nameInAsset);
                     toSDCardMover.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                     toSDCardMover.setTaskCompleteListener(new ToSDCardMover.TaskCompleteListener() {
                         @Override
                         public void onLoadFromAssetsComplete(String musicFileName) {
                             // The path is rebuilt from getCacheFolderPath and the asset name
                             // rather than taken from musicFileName.
-                            Constants.getInstance().currentMusic.path = getCacheFolderPath(mContext) + "/" + ((MusicFromAssets) Constants.getInstance().currentMusic).nameInAsset;
+                            music.path = getCacheFolderPath(mContext) + "/" + music.nameInAsset;
                             MusicController.getInstance().setMusicFile(Constants.getInstance().currentMusic);
                             dismiss();
                         }

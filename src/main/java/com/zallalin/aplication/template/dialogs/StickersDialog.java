@@ -134,12 +134,12 @@ public class StickersDialog extends Dialog {
 
     /**
      * Replaces ad slots with empty items rather than removing them, so the list length and the
-     * real position map stay aligned. Unlike onCreate, the flag check here is case sensitive.
+     * real position map stay aligned. As in onCreate, the flag check ignores case.
      */
     public void removeNativeAds() {
         if (Constants.getInstance().getValue("nativeChooseItems") == null)
             return;
-        if (Constants.getInstance().getValue("nativeChooseItems").equals("YES")) {
+        if (Constants.getInstance().getValue("nativeChooseItems").equalsIgnoreCase("YES")) {
             for (int i = 0; i < nativePositions.size(); i++) {
                 if (mData.size() > nativePositions.get(i))
                     mData.set(nativePositions.get(i), new StickersAdapter.EmptyItem());
@@ -158,7 +158,7 @@ public class StickersDialog extends Dialog {
         // Refills ad slots only for the native action and only when some planned ad is missing.
         if (actionYouWantToPerform.equalsIgnoreCase(getContext().getString(R.string.cms_native))) {
             if (Constants.getInstance().getValue("nativeChooseItems") != null
-                    && Constants.getInstance().getValue("nativeChooseItems").equals("YES")) {
+                    && Constants.getInstance().getValue("nativeChooseItems").equalsIgnoreCase("YES")) {
                 if (!nativeAdAdded())
                     refreshNativeAds();
                 return;
@@ -171,7 +171,7 @@ public class StickersDialog extends Dialog {
     public void nativeDidClick(String identifier) {
         if (Constants.getInstance().getValue("nativeChooseItems") == null)
             return;
-        if (Constants.getInstance().getValue("nativeChooseItems").equals("YES")) {
+        if (Constants.getInstance().getValue("nativeChooseItems").equalsIgnoreCase("YES")) {
             if (mAdapter != null)
                 mAdapter.notifyDataSetChanged();
         }

@@ -19,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +115,37 @@ public class CropFilterTest {
         again.findViewById(R.id.close).performClick();
         assertSame(saved, slide.mBackgroundImage);
         assertEquals(scale, slide.scale, 0f);
+    }
+
+    @Test
+    public void noBackgroundForAllImages() throws Exception {
+        EditorActivity a = startEditor(3);
+        // an image without a background of its own, drawn as blur
+        ((ImagePreview) Slideshow.getInstance().elements.get(0)).mBackgroundImage = null;
+        final CropImageDialog dialog = openCrop(a);
+        RecyclerView list = dialog.findViewById(R.id.cropBackGroundList);
+        int count = list.getAdapter().getItemCount();
+        dialog.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WarningDialog warning = (WarningDialog) ShadowDialog.getLatestDialog();
+        // the apply-to-all task is held, then run on its own thread while the main thread waits
+        final List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        warning.findViewById(R.id.video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        final Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try { queued.get(0).run(); } catch (Throwable t) { thrown[0] = t; }
+        });
+        worker.start();
+        worker.join();
+        assertNull(thrown[0]);
+        // the list may still lay out before the main thread closes the dialog
+        assertEquals(count, list.getAdapter().getItemCount());
+        waitFor(() -> !dialog.isShowing());
+        for (SlideshowElement e : Slideshow.getInstance().elements)
+            if (e instanceof ImagePreview) assertNull(((ImagePreview) e).mBackgroundImage);
     }
 
     @Test

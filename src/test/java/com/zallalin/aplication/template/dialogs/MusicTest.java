@@ -15,10 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kovacnicaCmsLibrary.models.ads.CMSAd;
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.StartApp;
 import com.zallalin.aplication.template.activity.EditorActivity;
 import com.zallalin.aplication.template.activity.EditorActivityTest;
+import com.zallalin.aplication.template.adapters.MusicAdapter;
 import com.zallalin.aplication.template.customComponents.MusicPickerActivity;
 import com.zallalin.aplication.template.helpers.Constants;
 import com.zallalin.aplication.template.helpers.soundfile.SoundFile;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -43,6 +46,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -132,6 +136,48 @@ public class MusicTest {
         assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
     }
 
+    @Test
+    public void noMusicPickedWhileASongIsCopiedOut() throws Exception {
+        EditorActivity a = startEditor();
+        RecyclerView list = openMusic(a).findViewById(R.id.musicList);
+        row(list, R.id.musicName, "Background Music 2").performClick();
+        // past the 1 s double-tap guard, before the copy reports back
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        row(list, R.id.musicName, "No music").performClick();
+        File copy = new File(MusicDialog.getCacheFolderPath(a), "song_2.mp3");
+        long size = readAll(a.getAssets().open("songs/song_2.mp3")).length;
+        until(() -> copy.length() == size);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(Constants.getInstance().currentMusic);
+    }
+
+    static String name(MusicAdapter adapter, RecyclerView list, int position) {
+        MusicAdapter.UniversalHolder h = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(h, position);
+        return ((TextView) h.itemView.findViewById(R.id.musicName)).getText().toString();
+    }
+
+    @Test
+    public void withAnAdEverySongIsListedOnceAndTheAdRowFits() throws Exception {
+        EditorActivity a = startEditor();
+        RecyclerView list = openMusic(a).findViewById(R.id.musicList);
+        MusicAdapter plain = new MusicAdapter(a, null, null);
+        MusicAdapter ads = new MusicAdapter(a, new ArrayList<>(Collections.singletonList(new CMSAd())), null);
+        List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+        for (int i = 0; i < plain.getItemCount(); i++) expected.add(name(plain, list, i));
+        int ad = -1;
+        for (int i = 0; i < ads.getItemCount(); i++) {
+            if (ads.getItemViewType(i) == 0) shown.add(name(ads, list, i));
+            else ad = i;
+        }
+        assertEquals(expected, shown);
+        list.setAdapter(ads);
+        list.scrollToPosition(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.findViewHolderForAdapterPosition(ad).itemView.getHeight() < list.getHeight());
+    }
+
     static byte[] readAll(InputStream in) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] b = new byte[8192];
@@ -180,6 +226,9 @@ public class MusicTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         final Dialog crop = ShadowDialog.getLatestDialog();
         assertTrue(crop.toString(), crop instanceof CropDialog);
+        // crop before anything is loaded: nothing happens yet
+        crop.findViewById(R.id.crop).performClick();
+        assertTrue(crop.isShowing());
         // Robolectric gives a dialog's window no focus: hand it over as the window manager would.
         crop.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         final ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
