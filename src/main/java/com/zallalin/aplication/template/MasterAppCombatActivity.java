@@ -362,14 +362,18 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	  
 	  @Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	      // Only WRITE_EXTERNAL_STORAGE is rechecked, whatever permission was requested. No
-	      // callback fires if it is still denied.
+	      // The permission that was requested is rechecked; the callbacks report whether it is
+	      // now granted or still denied.
 	      if (requestCode == permissionCode) {
 	          // We're back from the system settings, let's see if the permissions were granted
 	          if (ContextCompat
-	              .checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+	              .checkSelfPermission(this, permission)
 	              == PackageManager.PERMISSION_GRANTED) {
 	              onRequestedPermission(permission,permissionCode);
+                  if (instance != null) instance.permissionAllowed();
+	          } else {
+                  onDeniedPermission(permission, permissionCode);
+                  if (instance != null) instance.permissionDenied();
 	          }
 	      }
 	  }

@@ -260,7 +260,14 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                     filter.addAction("com.slideshow.creator.ACTION_DONE");
                     filter.addAction("com.slideshow.creator.ACTION_ERROR");
                     // The receiver is registered both globally and with LocalBroadcastManager, so
-                    // progress, done and error actions arrive whichever way they are sent.
+                    // progress, done and error actions arrive whichever way they are sent. A
+                    // registration left from an earlier done is dropped first, so each action is
+                    // handled once.
+                    try {
+                        unregisterReceiver(receiver);
+                    } catch (Exception e) {
+                    }
+                    LocalBroadcastManager.getInstance(EditorActivity.this).unregisterReceiver(receiver);
                     registerReceiver(receiver, filter);
                     LocalBroadcastManager.getInstance(EditorActivity.this).registerReceiver(receiver, filter);
                     checkPermision(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100,
@@ -1053,6 +1060,11 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                 // milliseconds, which keeps names distinct.
                 croppedMusic.name = "Song" + Calendar.getInstance().getTimeInMillis();
             }
+            // The retriever's native resources are freed once the metadata is read.
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+            }
             cropDialog = new CropDialog(EditorActivity.this, croppedMusic);
             cropDialog.show();
             cropDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1097,14 +1109,18 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                             mImagePreview.path = newImages.get(i);
                             // Images are decoded down-sampled to about (scale + 0.5) × 200 pixels
                             // per side, then rotated by their EXIF orientation. With scale 2.0 the
-                            // target is 500 by 500.
+                            // target is 500 by 500. As on the first load, paths that fail to
+                            // decode are skipped with their transition.
                             mImagePreview.nativeBitmap = ExifUtil.rotateBitmap(newImages.get(i), ImageHelper.decodeSampledBitmapFromResource(newImages.get(i), (int) ((UIApplication.scale + 0.5f) * 200), (int) ((UIApplication.scale + 0.5f) * 200)));
-                            mImagePreview.generateSquareBitmap(mImagePreview.nativeBitmap, getApplicationContext());
-                            // Appended images put the transition before the image, not after. The
-                            // list already ends with an image, so this keeps the image/transition
-                            // alternation: [...,I] plus one new path gives [...,I,T,I].
-                            Slideshow.getInstance().elements.add(getTransition(new Random().nextInt(26)));
-                            Slideshow.getInstance().elements.add(mImagePreview);
+                            if (mImagePreview.nativeBitmap != null) {
+                                mImagePreview.generateSquareBitmap(mImagePreview.nativeBitmap, getApplicationContext());
+                                // Appended images put the transition before the image, not
+                                // after. The list already ends with an image, so this keeps the
+                                // image/transition alternation: [...,I] plus one new path gives
+                                // [...,I,T,I].
+                                Slideshow.getInstance().elements.add(getTransition(new Random().nextInt(26)));
+                                Slideshow.getInstance().elements.add(mImagePreview);
+                            }
                         }
                         // The count is refreshed to the full element size, transitions included,
                         // after new images are appended.
@@ -1361,6 +1377,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                 unregisterReceiver(receiver);
             } catch (Exception e) {
             }
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
         }
         // NoClassDefFoundError is caught around RenderService, the same way onBackPressed does it.

@@ -545,7 +545,9 @@ public class FinishActivity extends MasterAppCombatActivity implements  ShareMan
     protected void onPause() {
         super.onPause();
         MusicController.getInstance().pauseMusic();
-        // Also resets the play button; music is paused twice, which has no further effect.
+        // Playback is stopped so that its state matches the play button reset below; music is
+        // paused twice, which has no further effect.
+        Slideshow.getInstance().stop();
         onPreviewStopped();
     }
 

@@ -203,21 +203,21 @@ public class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapter.Univ
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
+        notifyItemMoved(fromPosition, toPosition);
+        // Moves involving the add tile are animated but not applied to the element list, so the
+        // add tile's data always stays last, and the selection stays where it is.
+        if ((Slideshow.getInstance().elements.size() <= fromPosition) || (Slideshow.getInstance().elements.size() <= toPosition)) {
+            notifyItemChanged(fromPosition);
+            notifyItemChanged(toPosition);
+            return true;
+        }
+
         // Keeps the selection on the same item while it moves. Only a direct swap of the two
         // positions is handled.
         if (currentSelected == fromPosition)
             currentSelected = toPosition;
         else if (currentSelected == toPosition)
             currentSelected = fromPosition;
-
-        notifyItemMoved(fromPosition, toPosition);
-        // Moves involving the add tile are animated but not applied to the element list, so the
-        // add tile's data always stays last.
-        if ((Slideshow.getInstance().elements.size() <= fromPosition) || (Slideshow.getInstance().elements.size() <= toPosition)) {
-            notifyItemChanged(fromPosition);
-            notifyItemChanged(toPosition);
-            return true;
-        }
 
         // Swaps only adjacent pairs of positions; moves over longer distances are expected to come
         // one step at a time, as drag-and-drop reports them.

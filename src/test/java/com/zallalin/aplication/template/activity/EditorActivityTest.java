@@ -1,5 +1,6 @@
 package com.zallalin.aplication.template.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -253,11 +255,34 @@ public class EditorActivityTest {
         click(a.footerList, 3);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ChoosePhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", list(photo(2), photo(3))));
+        File text = new File(Environment.getExternalStorageDirectory(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes());
+        }
+        // a picked file that does not decode is skipped with its transition, as on the first load
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", list(photo(2), text.getPath(), photo(3))));
         waitLoaded(a);
         assertEquals("ITITITI", kinds());
         assertEquals(photo(3), path(6));
         assertEquals(8, a.footerList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachDoneBroadcastOpensTheFinishScreenOnceAfterASecondRender() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartApp.putPhotos(2);
+        EditorActivity a = open(photo(0), photo(1));
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.done).performClick();
+            waitLoaded(a);
+        }
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("com.slideshow.creator.ACTION_DONE").putExtra("path", "/video.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int finishes = 0;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (FinishActivity.class.getName().equals(i.getComponent().getClassName())) finishes++;
+        }
+        assertEquals(1, finishes);
     }
 
     static Bitmap filled(int color) {

@@ -7,10 +7,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zallalin.aplication.template.MasterAppCombatActivity;
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.StartApp;
 
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -145,5 +149,34 @@ public class GalleryActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void returnFromSettingsRechecksTheAskedPermissionAndAnswersTheCaller() throws Exception {
+        grant();
+        GalleryActivity activity = started();
+        final List<String> calls = new ArrayList<>();
+        activity.checkPermision(Manifest.permission.CAMERA, 7, "", "", new MasterAppCombatActivity.IPermissionInterface() {
+            public void permissionDenied() {
+                calls.add("denied");
+            }
+
+            public void permissionAllowed() {
+                calls.add("allowed");
+            }
+        });
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivityForResult();
+        // denied for good: the settings dialog sends the user to the app's settings
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        // back with the camera still denied (storage is granted), then back once it was granted there
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("denied", "allowed"), calls);
     }
 }
