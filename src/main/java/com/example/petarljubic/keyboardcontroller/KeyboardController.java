@@ -723,7 +723,7 @@ public class KeyboardController extends RelativeLayout {
                 int position = (int) v.getTag();
                 currTextoption.mPosition = position;
 
-                instance.onPositionChanged(position);
+                if(instance!=null) instance.onPositionChanged(position);
 
                 // A full rebind moves the highlight to the new row.
                 notifyDataSetChanged();
@@ -799,9 +799,8 @@ public class KeyboardController extends RelativeLayout {
 
         @Override
         public int getItemCount() {
-            // The count comes from the live list, while rows read the copy made in the
-            // constructor. The two only agree when setFonts isn't called after construction.
-            return fonts.size();
+            // The count comes from the copy made in the constructor, the same list the rows read.
+            return fontsItems.size();
         }
 
         @Override
@@ -1145,10 +1144,11 @@ public class KeyboardController extends RelativeLayout {
 
                     if (mColorType == ColorType.FONT_COLOR) {
                         lastFontColorPosition = lastPosition;
-                        currTextoption.textColor = data.get(pozicija);
+                        // Only the RGB comes from the swatch; the alpha set by the opacity bar stays.
+                        currTextoption.textColor = (currTextoption.textColor & 0xff000000) | (data.get(pozicija) & 0x00ffffff);
                     } else {
                         lastOutlineColorPosition = lastPosition;
-                        currTextoption.outlineColor = data.get(pozicija);
+                        currTextoption.outlineColor = (currTextoption.outlineColor & 0xff000000) | (data.get(pozicija) & 0x00ffffff);
                     }
 
 

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.example.petarljubic.keyboardcontroller.KeyboardController;
 import com.zallalin.aplication.template.R;
 import com.zallalin.aplication.template.StartApp;
 import com.zallalin.aplication.template.customComponents.StickerTextArea;
@@ -27,7 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,6 +179,32 @@ public class StickerFrameTextTest {
         typeText(ed, "");
         assertNull(Constants.getInstance().currentTextBitmap);
         assertEquals(1, ed.stickerTextArea.getNumOfImages());
+    }
+
+    @Test
+    public void aColourSwatchKeepsTheOpacityChosenWithTheSlider() throws Exception {
+        EditorActivity ed = editor();
+        ed.addText.performClick();
+        KeyboardActivity kb = Robolectric.buildActivity(KeyboardActivity.class, shadowOf(ed).getNextStartedActivityForResult().intent).setup().get();
+        idle(500);
+        KeyboardController c = kb.keyboardController;
+        // Records the colours the controller hands to KeyboardActivity's opacity callback and passes every call on.
+        List<Integer> handed = new ArrayList<>();
+        c.setInstance((KeyboardController.IKeyboardController) Proxy.newProxyInstance(KeyboardActivity.class.getClassLoader(),
+                new Class<?>[]{KeyboardController.IKeyboardController.class}, (p, m, a) -> {
+                    if (m.getName().equals("opacitySeekBarProgressChangedByUser")) handed.add((Integer) a[0]);
+                    return m.invoke(kb, a);
+                }));
+        // Robolectric's window never shrinks for a keyboard: mark it up, as the layout listener does on a phone.
+        KeyboardController.isKeyboardVisible = true;
+        c.textOption3.performClick();
+        idle(0);
+        // The user drags the opacity bar to 128 of 255, then taps the black swatch.
+        c.opacitySeekBar.setProgress(128);
+        shadowOf(c.opacitySeekBar).getOnSeekBarChangeListener().onProgressChanged(c.opacitySeekBar, 128, true);
+        c.gridTextColor.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imgQueue).performClick();
+        assertEquals(Arrays.asList(0x80ffffff, 0x80000000), handed);
+        assertEquals(0x80000000, kb.editText.getCurrentTextColor());
     }
 
     @Test
