@@ -256,19 +256,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 	 * Example: with 4, index 5 becomes row 6.
 	 */
 	public void setCurrentPosition(int position) {
-		// because of native unit add mod of (rowToNextNative - 1)
-		if(nativeAds != null && nativeAds.size()>0) {
-			notifyItemChanged(adapterPosition(currentPosition));
-		} else {
-			notifyItemChanged(currentPosition);
-		}
+		// adapterPosition adds the ad rows, if any, before the index
+		notifyItemChanged(adapterPosition(currentPosition));
 		currentPosition=position;
-		// - " -
-		if(nativeAds != null && nativeAds.size()>0) {
-			notifyItemChanged(adapterPosition(currentPosition));
-		} else {
-			notifyItemChanged(currentPosition);
-		}
+		notifyItemChanged(adapterPosition(currentPosition));
 		
 	}
 	
