@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Crop and filters of the editor (issue 6), run through EditorActivity's own buttons. */
+/** Crop and filters of the editor, run through EditorActivity's own buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CropFilterTest {
 

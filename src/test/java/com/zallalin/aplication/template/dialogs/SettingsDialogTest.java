@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's settings dialog (issue 8), opened with the editor's settings button. */
+/** The editor's settings dialog, opened with the editor's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogTest {
 
