@@ -187,7 +187,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
      * This is static, so the current delete target (STICKER or IMAGE) is shared by every instance
      * of the activity.
      */
-    public static int LAST_SELECTED = 1;
+    public static int LAST_SELECTED = EditorActivity.IMAGE;
     public static final int STICKER = 0;
     public static final int IMAGE = 1;
     private SquareImageViewMinValue imagePreview;
@@ -547,7 +547,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                                         // the filter to every image, and 2 applies it only to the
                                         // selected image.
                                         switch (((WarningDialog) dialog).myType) {
-                                            case 1:
+                                            case WarningDialog.VIDEO:
                                                 new AsyncHelper(new IOnAsyncTaskListener() {
                                                     @Override
                                                     public void onStart() {
@@ -578,7 +578,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                                                     }
                                                 });
                                                 break;
-                                            case 2:
+                                            case WarningDialog.PHOTO:
                                                 new AsyncHelper(new IOnAsyncTaskListener() {
                                                     @Override
                                                     public void onStart() {
@@ -1085,7 +1085,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                 if (Constants.getInstance().currentTextBitmap != null) {
                     // The text bitmap and its options are taken from the Constants singleton, not
                     // from the result intent. Nothing is added if either is null.
-                    stickerTextArea.addImage(Constants.getInstance().currentTextBitmap, 2, t.mPosition);
+                    stickerTextArea.addImage(Constants.getInstance().currentTextBitmap, StickerTextArea.TYPE_TEXT, t.mPosition);
                 }
             }
         }

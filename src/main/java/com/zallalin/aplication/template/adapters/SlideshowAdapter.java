@@ -47,7 +47,7 @@ public class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapter.Univ
 			int position = (Integer) v.getTag();
 			setSelection(position);
 			// Records that an image was the last selection before the editor is notified.
-			EditorActivity.LAST_SELECTED = 1;
+			EditorActivity.LAST_SELECTED = EditorActivity.IMAGE;
             ((EditorActivity) mContext).onImageFromSlideshowAdapterClicked(position);
 		}
 	};

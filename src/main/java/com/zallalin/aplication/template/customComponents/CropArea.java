@@ -235,7 +235,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 			lastScaleX = img.getScaleX();
 			lastScaleY = img.getScaleY();
 			lastAngle = img.getAngle();
-			EditorActivity.LAST_SELECTED = 0;
+			EditorActivity.LAST_SELECTED = EditorActivity.STICKER;
 			isImageSelected = true;
 		}
 		invalidate();
@@ -600,7 +600,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 				drawable.setBounds((int) minX, (int) minY, (int) maxX, (int) maxY);
 				// Rotates about the bounds' centre by moving it to the origin and back.
 				canvas.translate(midX, midY);
-				canvas.rotate(angle * 180 / 3.1415927f);
+				canvas.rotate(angle * 180 / (float) Math.PI);
 				canvas.translate(-midX, -midY);
 				drawable.draw(canvas);
 				canvas.restore();

@@ -129,11 +129,11 @@ public class CropImageDialog extends Dialog {
                     public void onDismiss(DialogInterface dialog) {
                         // Values other than 1 and 2 do nothing and leave this dialog open.
                         switch (((WarningDialog) dialog).myType) {
-                            case 1:
+                            case WarningDialog.VIDEO:
                                 // apply the selected background to all images
                                 new SaveTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Boolean[]) null);
                                 break;
-                            case 2:
+                            case WarningDialog.PHOTO:
                                 // apply the crop to the current image only
                                 currentImagePreview.scale = CropArea.lastScaleX / (imagePreview.minScale);
                                 currentImagePreview.mBackgroundImage = currentSelected;
@@ -168,7 +168,7 @@ public class CropImageDialog extends Dialog {
             // been laid out and reports real dimensions instead of zero.
             imagePreview.myWidth = imagePreview.getWidth();
             imagePreview.myHeight = imagePreview.getHeight();
-            imagePreview.addImage(currentImagePreview.getBitmapWithFilterApplied(), 1, currentImagePreview.scale);
+            imagePreview.addImage(currentImagePreview.getBitmapWithFilterApplied(), CropArea.TYPE_PHOTO, currentImagePreview.scale);
 
             // The initial background is rendered on the UI thread from the image's current
             // BackgroundImage, before the choice list exists.
@@ -189,11 +189,11 @@ public class CropImageDialog extends Dialog {
      */
     public Bitmap getBackgroundImage(Bitmap backgroundImage, Context context, BackgroundImage mBI) {
         // type 2: blur, type 0: solid color, otherwise: filter
-        if (mBI == null || mBI.myType == 2) {
+        if (mBI == null || mBI.myType == BackgroundImage.BLUR) {
             return BackgroundImage.blurImage(context, backgroundImage, 25);
 
         } else {
-            if (mBI.myType == 0) {
+            if (mBI.myType == BackgroundImage.COLOR) {
                 return mBI.getBitmapBuColor(backgroundImage, mBI.color);
 
             } else {
@@ -225,17 +225,17 @@ public class CropImageDialog extends Dialog {
             // Cleared first so the list is rebuilt rather than appended to.
             mBackgroundImages.clear();
             Slideshow.getInstance().initFilters(mContext);
-            BackgroundImage blur = new BackgroundImage(2);
+            BackgroundImage blur = new BackgroundImage(BackgroundImage.BLUR);
             mBackgroundImages.add(blur);
             for (int i = 0; i < Slideshow.getInstance().filters.size(); i++) {
-                BackgroundImage backgroundImage = new BackgroundImage(1);
+                BackgroundImage backgroundImage = new BackgroundImage(BackgroundImage.FILTER);
                 backgroundImage.filter = Slideshow.getInstance().filters.get(i);
                 mBackgroundImages.add(backgroundImage);
 
             }
             ArrayList<String> strings = Constants.getInstance().getListValue("color");
             for (int i = 0; i < strings.size(); i++) {
-                BackgroundImage backgroundImage = new BackgroundImage(0);
+                BackgroundImage backgroundImage = new BackgroundImage(BackgroundImage.COLOR);
                 // Color entries are hex without the leading '#', for example "FF0000" becomes
                 // "#FF0000"; Color.parseColor throws IllegalArgumentException on an entry it
                 // cannot parse.

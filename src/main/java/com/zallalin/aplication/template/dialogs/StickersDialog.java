@@ -88,7 +88,7 @@ public class StickersDialog extends Dialog {
                 listOfRealPositions.add(-1);
             }
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,4,1,false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,4,GridLayoutManager.VERTICAL,false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
