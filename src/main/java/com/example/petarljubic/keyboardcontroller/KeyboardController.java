@@ -255,7 +255,7 @@ public class KeyboardController extends RelativeLayout {
      * setTextOptions and the listener setup, which touch the found views.
      */
     private void initView() {
-        currentRoot = (View) LayoutInflater.from(getContext()).inflate(R.layout.keyboard_controller, this);
+        currentRoot = LayoutInflater.from(getContext()).inflate(R.layout.keyboard_controller, this);
 
         findViews((RelativeLayout)currentRoot);
         setTextOptions();
@@ -773,8 +773,7 @@ public class KeyboardController extends RelativeLayout {
             // FontItems are built once from the list set by setFonts, creating each asset typeface
             // here.
             for (String s1 : fonts) {
-                FontItem i = new FontItem(s1, mContext);
-                fontsItems.add(i);
+                fontsItems.add(new FontItem(s1, mContext));
             }
 
             context = ctx;

@@ -100,9 +100,8 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	  public int getRes(String resName) {
 		  
 		    // Returns 0 when no drawable with that name exists in this package.
-		    final int resourceId = getResources().getIdentifier(resName, "drawable",
+		    return getResources().getIdentifier(resName, "drawable",
 		            getPackageName());
-          return resourceId;
 		  }
 	  
 	  

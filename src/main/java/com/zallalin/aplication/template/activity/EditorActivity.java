@@ -1194,7 +1194,6 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                 ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mSlideshowAdapter);
                 mItemTouchHelper = new ItemTouchHelper(callback);
                 mItemTouchHelper.attachToRecyclerView(footerList);
-                ImageView empty = (ImageView) findViewById(R.id.empty);
                 // The empty spacer and the edit panel's bottom padding are both half the edit
                 // button's height.
                 empty.getLayoutParams().height = edit.getHeight() / 2;

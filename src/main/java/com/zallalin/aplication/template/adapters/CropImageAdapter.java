@@ -34,8 +34,7 @@ public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.Univ
     @Override
     public UniversalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_crop_image, null));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_crop_image, null));
     }
 
     public CropImageAdapter(Context mContext, int width, ArrayList<BackgroundImage> backgroundImage1,  IOnFilterClickListener listener, ImagePreview image) {

@@ -75,10 +75,10 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Univer
         // View types match getItemViewType: 1 is a sticker, 2 is a native ad, 0 (EmptyItem) falls
         // through to an empty RelativeLayout.
         if (viewType == 1) {
-            ViewGroup sView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.item_sticker, null);
+            View sView = LayoutInflater.from(mContext).inflate(R.layout.item_sticker, null);
             return new ViewHolder(sView);
         }else if (viewType == 2){
-            ViewGroup sView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.native_ad_item_universal, null);
+            View sView = LayoutInflater.from(mContext).inflate(R.layout.native_ad_item_universal, null);
             return new NativeAdHolder(sView);
         }
         return new UniversalHolder(new RelativeLayout(mContext));

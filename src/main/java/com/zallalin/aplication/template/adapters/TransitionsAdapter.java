@@ -120,7 +120,7 @@ public class TransitionsAdapter extends RecyclerView.Adapter<TransitionsAdapter.
 
     @Override
     public UniversalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup sView = (ViewGroup) LayoutInflater.from(parent.getContext())
+        View sView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_transition, parent, false);
         return new ViewHolder(sView);
     }

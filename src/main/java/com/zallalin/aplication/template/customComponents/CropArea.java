@@ -127,7 +127,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 	public void setScale() {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		double oPow2 = metrics.widthPixels * metrics.widthPixels + metrics.heightPixels * metrics.heightPixels;
-		double oSqrt = Math.sqrt((double) oPow2);
+		double oSqrt = Math.sqrt(oPow2);
 		double oDiagonal = oSqrt / (double) metrics.densityDpi;
 		scale = metrics.density;
 		if (oDiagonal > 9) {
@@ -381,7 +381,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 
 				// Uses max so the image covers the whole area on both axes, unlike the other
 				// loads, which use min to fit inside.
-				float scale = Math.max(((float) myWidth) / width, ((float) myHeight) / height);
+				float scale = Math.max(myWidth / width, myHeight / height);
 
 				float scaleX = scale;
 				float scaleY = scale;
@@ -416,7 +416,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 
 				// The fit scale becomes the zoom floor, and characteristic is a zoom factor on top
 				// of it, so it must be a Float or the cast throws.
-				float scale = Math.min(((float) myWidth) / (float) width, ((float) myHeight) / (float) height);
+				float scale = Math.min(myWidth / (float) width, myHeight / (float) height);
 
 				minScale = scale;
 				scale = scale * (float) characteristic;
@@ -446,7 +446,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 				float centerY = myHeight / 2;
 
 
-				float scale = Math.min(((float) myWidth) / (float) width, ((float) myHeight) / (float) height);
+				float scale = Math.min(myWidth / (float) width, myHeight / (float) height);
 
 
 				float scaleX = scale;
@@ -498,9 +498,6 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 			newImageMinY = myHeight2 - newImageHeight;
 			newImageMaxX = myWidth2 + newImageWidth;
 			newImageMaxY = myHeight2 + newImageHeight;
-
-			float myWidth = CropArea.this.myWidth;
-			float myHeight = CropArea.this.myHeight;
 
 			// Unless firstInit is set, a move that would push the image off the area leaving less
 			// than SCREEN_MARGIN visible is refused and the state falls back to the last accepted

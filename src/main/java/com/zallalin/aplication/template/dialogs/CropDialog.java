@@ -363,14 +363,13 @@ public class CropDialog extends  Dialog {
 
                 }
 
-                final String finalOutPath = outPath;
                 // The cropped song is a new entry, so the caller's track keeps its name, path and
                 // duration; afterSavingRingtone sets its name and path first, so the shared list
                 // receives the object already describing the new file.
                 CroppedMusic cropped = new CroppedMusic();
                 cropped.originalPath = croppedMusic.originalPath;
                 cropped.duration = duration;
-                afterSavingRingtone(title, finalOutPath, duration, cropped);
+                afterSavingRingtone(title, outPath, duration, cropped);
                 Constants.getInstance().croppedMusics.add(cropped);
                 saved = true;
             }

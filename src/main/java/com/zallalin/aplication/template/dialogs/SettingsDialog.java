@@ -296,7 +296,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
         }
         seekBarDuration.setProgress((int) (seconds - minValue));
         // The label shows at least the minimum plus one second, in whole seconds.
-        secondsDuration.setText(String.valueOf(Math.max((int) ((minValue + 1000) / 1000), (int) (seconds / 1000))));
+        secondsDuration.setText(String.valueOf(Math.max((int) ((minValue + 1000) / 1000), seconds / 1000)));
         // The range allows at least the stored transition duration, so restoring it below is not
         // cut off by the 7 s rule.
         seekBarTransition.setMax((int) Math.max(Slideshow.getInstance().getTransitionDuration() / 100, seconds / 7000));

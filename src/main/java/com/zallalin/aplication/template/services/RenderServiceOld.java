@@ -327,8 +327,7 @@ public class RenderServiceOld extends JobIntentService {
                 grabberSound.stop();
             recorder.stop();
             recorder.release();
-            long endTime = System.currentTimeMillis();
-            Log.i("KRAJ", "Vreme: " + (endTime - startTime));
+            Log.i("KRAJ", "Vreme: " + (System.currentTimeMillis() - startTime));
             updateNotificationCompleted();
             Intent intent = new Intent();
             intent.putExtra("path",ffmpeg_link.getPath());
