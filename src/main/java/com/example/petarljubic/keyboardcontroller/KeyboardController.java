@@ -49,11 +49,11 @@ import java.util.ArrayList;
 public class KeyboardController extends RelativeLayout {
 
     //region interface
-    public void setInstance(IKeyboardController instance) {
-        this.instance = instance;
+    public void setListener(IKeyboardController listener) {
+        this.listener = listener;
     }
 
-    IKeyboardController instance;
+    IKeyboardController listener;
 
     public interface IKeyboardController {
 
@@ -165,7 +165,7 @@ public class KeyboardController extends RelativeLayout {
                 if (heightDiff >= KEYBOARD_MAX) {
                     KEYBOARD_MAX = heightDiff;
 
-                    if(instance!=null) instance.keyboardMaxChanged(KEYBOARD_MAX);
+                    if(listener!=null) listener.keyboardMaxChanged(KEYBOARD_MAX);
                 }
 
                 //zatvaranje edittext kad je tastatura zatvorena
@@ -173,17 +173,17 @@ public class KeyboardController extends RelativeLayout {
                     if (permissionToCloseTextOptions) {
                         if (isTextOptionsUp) {
                             closeEditText();
-                            if(instance!=null) instance.onKeyboardAndOptionsClose();
+                            if(listener!=null) listener.onKeyboardAndOptionsClose();
                         }
                     } else {
-                        if(instance!=null) instance.onKeyboardWithoutOptionsClose();
+                        if(listener!=null) listener.onKeyboardWithoutOptionsClose();
                     }
                 } else if (trenutnaVisinaTastature > predhodnaVisinaTastature) {
                     isKeyboardVisible = true;
                     isTextOptionsUp = true;
                     permissionToCloseTextOptions = true;
 
-                    if(instance!=null) instance.onKeyboardUp();
+                    if(listener!=null) listener.onKeyboardUp();
                 }
 
                 // Once the keyboard height matches pomerajTastature, closing is allowed again on
@@ -226,7 +226,7 @@ public class KeyboardController extends RelativeLayout {
         mContext =context;
         initView();
         if(context instanceof IKeyboardController){
-            this.instance = (IKeyboardController)context;
+            this.listener = (IKeyboardController)context;
         }
     }
     public KeyboardController(Context context, AttributeSet attrs) {
@@ -235,7 +235,7 @@ public class KeyboardController extends RelativeLayout {
         mContext =context;
         initView();
         if(context instanceof IKeyboardController){
-            this.instance = (IKeyboardController)context;
+            this.listener = (IKeyboardController)context;
         }
     }
     public KeyboardController(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -244,7 +244,7 @@ public class KeyboardController extends RelativeLayout {
         mContext =context;
         initView();
         if(context instanceof IKeyboardController){
-            this.instance = (IKeyboardController)context;
+            this.listener = (IKeyboardController)context;
         }
     }
     public View currentRoot;
@@ -272,7 +272,7 @@ public class KeyboardController extends RelativeLayout {
                 // User drags rewrite the alpha of the current colour in place. Programmatic
                 // setProgress calls only report the fraction and change no colour.
                 if(fromUser){
-                    if(instance!=null) {
+                    if(listener!=null) {
                         // Scale to 0..255 whatever the max is. With max 255, progress 128 gives
                         // alpha 128.
                         int alpha = (int)((float)progress/seekBar.getMax() * 255.0f);
@@ -284,7 +284,7 @@ public class KeyboardController extends RelativeLayout {
 
                             //keep the old rgb with the new alpha
                             currTextoption.textColor = Color.argb(alpha,r,g,b);
-                            instance.opacitySeekBarProgressChangedByUser(currTextoption.textColor, currType);
+                            listener.opacitySeekBarProgressChangedByUser(currTextoption.textColor, currType);
 
                         } else {
                             int r = Color.red(currTextoption.outlineColor);
@@ -293,7 +293,7 @@ public class KeyboardController extends RelativeLayout {
 
                             //keep the old rgb with the new alpha
                             currTextoption.outlineColor = Color.argb(alpha,r,g,b);
-                            instance.opacitySeekBarProgressChangedByUser(currTextoption.outlineColor, currType);
+                            listener.opacitySeekBarProgressChangedByUser(currTextoption.outlineColor, currType);
 
                         }
 
@@ -308,7 +308,7 @@ public class KeyboardController extends RelativeLayout {
 
                     // Reached from the setProgress calls in the option click handler, so the
                     // listener can mirror the restored opacity.
-                    if(instance!=null) instance.opacitySeekBarProgressChangedProgrammaticaly((float) progress / seekBar.getMax(), currType);
+                    if(listener!=null) listener.opacitySeekBarProgressChangedProgrammaticaly((float) progress / seekBar.getMax(), currType);
 
                 }
             }
@@ -330,14 +330,14 @@ public class KeyboardController extends RelativeLayout {
                 // The outline width is stored as a fraction of the seek bar max. It is stored only
                 // while the outline tab is active.
                 if(fromUser){
-                    if(instance!=null)
-                        instance.outlineySeekBarProgressChangedByUser((float) progress / seekBar.getMax(), currType);
+                    if(listener!=null)
+                        listener.outlineySeekBarProgressChangedByUser((float) progress / seekBar.getMax(), currType);
 
                     if(currType == ColorType.OUTLINE) currTextoption.outlineWidth = (float)progress/seekBar.getMax();
 
                 }
                 else{
-                    if(instance!=null) instance.outlineySeekBarProgressChangedProgrammaticaly((float) progress / seekBar.getMax(),currType);
+                    if(listener!=null) listener.outlineySeekBarProgressChangedProgrammaticaly((float) progress / seekBar.getMax(),currType);
                 }
 
 
@@ -363,7 +363,7 @@ public class KeyboardController extends RelativeLayout {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The listener receives the whole current text on every change, not only the key
                 // that was pressed.
-                if(instance!=null) instance.keyPressed(charSequence.toString());
+                if(listener!=null) listener.keyPressed(charSequence.toString());
                 currTextoption.text = charSequence.toString();
 
             }
@@ -406,7 +406,7 @@ public class KeyboardController extends RelativeLayout {
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
 
-                    if(instance!=null) instance.keyPressed(charSequence.toString());
+                    if(listener!=null) listener.keyPressed(charSequence.toString());
 
                     currTextoption.text = charSequence.toString();
                 }
@@ -723,7 +723,7 @@ public class KeyboardController extends RelativeLayout {
                 int position = (int) v.getTag();
                 currTextoption.mPosition = position;
 
-                if(instance!=null) instance.onPositionChanged(position);
+                if(listener!=null) listener.onPositionChanged(position);
 
                 // A full rebind moves the highlight to the new row.
                 notifyDataSetChanged();
@@ -855,7 +855,7 @@ public class KeyboardController extends RelativeLayout {
 
                 notifyDataSetChanged();
                 currTextoption.font = fontsItems.get(position).font;
-                if(instance!=null) instance.fontSelected(fontsItems.get(position));
+                if(listener!=null) listener.fontSelected(fontsItems.get(position));
 
             }
         };
@@ -1151,7 +1151,7 @@ public class KeyboardController extends RelativeLayout {
                     }
 
 
-                    if(instance!=null) {
+                    if(listener!=null) {
                         // The RGB comes from the swatch, but the alpha already stored is kept, so
                         // the chosen opacity survives a colour change.
                         int color = colors.get(pozicija);
@@ -1169,7 +1169,7 @@ public class KeyboardController extends RelativeLayout {
                             //combine last alpha with new rgb
                             color = Color.argb(alpha,r,g,blue);
                             currTextoption.textColor = color;
-                            instance.opacitySeekBarProgressChangedByUser(currTextoption.textColor, currType);
+                            listener.opacitySeekBarProgressChangedByUser(currTextoption.textColor, currType);
                         }
                         else // outline color
                         {
@@ -1178,10 +1178,10 @@ public class KeyboardController extends RelativeLayout {
                             //combine last alpha with new rgb
                             color = Color.argb(alpha,r,g,blue);
                             currTextoption.outlineColor = color;
-                            instance.opacitySeekBarProgressChangedByUser(currTextoption.outlineColor, currType);
+                            listener.opacitySeekBarProgressChangedByUser(currTextoption.outlineColor, currType);
 
                         }
-                        instance.colorSelected(color, mColorType);
+                        listener.colorSelected(color, mColorType);
                     }
 
                 }

@@ -1341,7 +1341,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
         isActivityActive = true;
         // Registers this activity as the slideshow's current instance each time it resumes, so
         // slide callbacks reach the visible editor.
-        Slideshow.getInstance().setInstance(this);
+        Slideshow.getInstance().setListener(this);
         // The flag is cleared before starting so the finish screen opens only once per completed
         // render.
         if (shouldOpenFinishActivity) {

@@ -505,7 +505,7 @@ public class FinishActivity extends MasterAppCombatActivity implements  ShareMan
         super.onResume();
         ShareManager.getInstance().onResume();
         // Re-registers this activity as the slideshow listener each time it comes to the front.
-        Slideshow.getInstance().setInstance(this);
+        Slideshow.getInstance().setListener(this);
         if(Constants.getInstance().mEditorActivity != null) {
             Constants.getInstance().mEditorActivity.shouldOpenFinishActivity = false;
         }

@@ -194,7 +194,7 @@ public class CropImageDialog extends Dialog {
 
         } else {
             if (mBI.myType == BackgroundImage.COLOR) {
-                return mBI.getBitmapBuColor(backgroundImage, mBI.color);
+                return mBI.getBitmapByColor(backgroundImage, mBI.color);
 
             } else {
                 return mBI.getBitmapWithFilter(backgroundImage, mBI.filter, context);

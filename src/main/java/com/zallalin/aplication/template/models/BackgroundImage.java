@@ -36,16 +36,16 @@ public class BackgroundImage {
         return gpuImage.getBitmapWithFilterApplied(bmp);
     }
 
-    public Bitmap getBitmapBuColor(Bitmap imput, int color) {
-        Bitmap newBitmap = Bitmap.createBitmap(imput.getWidth(), imput.getHeight(), Bitmap.Config.ARGB_4444);
+    public Bitmap getBitmapByColor(Bitmap input, int color) {
+        Bitmap newBitmap = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_4444);
         newBitmap.eraseColor(color);
         return newBitmap;
     }
 
-    public Bitmap getBitmapWithFilter(Bitmap imput, GPUImageFilter f, Context c) {
+    public Bitmap getBitmapWithFilter(Bitmap input, GPUImageFilter f, Context c) {
         GPUImage mGPUImage = new GPUImage(c);
         mGPUImage.setFilter(f);
-        return mGPUImage.getBitmapWithFilterApplied(imput);
+        return mGPUImage.getBitmapWithFilterApplied(input);
     }
 
     public BackgroundImage copy() {

@@ -89,7 +89,7 @@ public class ImagePreview extends SlideshowElement {
         if (mBackgroundImage == null || mBackgroundImage.myType == BackgroundImage.BLUR) {
             return BackgroundImage.blurImage(mContext, image, 25);
         } else if (mBackgroundImage.myType == BackgroundImage.COLOR) {
-            return mBackgroundImage.getBitmapBuColor(image, mBackgroundImage.color);
+            return mBackgroundImage.getBitmapByColor(image, mBackgroundImage.color);
         } else {
             return mBackgroundImage.getBitmapWithFilter(image, mBackgroundImage.filter, mContext);
         }

@@ -30,7 +30,7 @@ public class Slideshow {
     public boolean isPlaying = false;
     public ArrayList<Bitmap> bitmapsToSave;
     Bitmap amatorka;
-    ISlideshowListener instance;
+    ISlideshowListener listener;
     public ArrayList<GPUImageFilter> filters;
     public ArrayList<Transition> mTransitions;
 
@@ -110,18 +110,18 @@ public class Slideshow {
     }
 
     public void onPreviewStopped() {
-        if (instance != null) {
-            instance.onPreviewStopped();
+        if (listener != null) {
+            listener.onPreviewStopped();
         }
     }
 
-    public void setInstance(ISlideshowListener instance) {
-        this.instance = instance;
+    public void setListener(ISlideshowListener listener) {
+        this.listener = listener;
     }
 
     public void slideChanged(int index) {
-        if (instance != null) {
-            instance.onSlideChanged(index);
+        if (listener != null) {
+            listener.onSlideChanged(index);
         }
     }
 

@@ -57,7 +57,7 @@ public class RenderService extends JobService {
     public static final String ACTION_PROGRESS = "com.slideshow.creator.ACTION_PROGRESS";
     public static final String ACTION_DONE = "com.slideshow.creator.ACTION_DONE";
     public static final String LOG_TAG = "RenderService";
-    private static final int UPLOAD_NOTIFICATION_ID_DONE = 26051994;
+    private static final int RESULT_NOTIFICATION_ID = 26051994;
     private static final String CHANNEL_ONE_ID = "com.slideshow.creator";
     public static final int RENDER_NOTIFICATION_ID = 1806992;
     private static final boolean USE_JOB_SCHEDULER = true;
@@ -66,7 +66,7 @@ public class RenderService extends JobService {
 
     String CHANNEL_NAME = "Primary Channel";
 
-    private File ffmpeg_link;
+    private File videoFile;
 
     private NotificationCompat.Builder notification;
     Notification.Builder builder;
@@ -77,7 +77,7 @@ public class RenderService extends JobService {
     private int imageWidth = 1024;
     private int imageHeight = 1024;
     private int frameRate = 24;
-    AndroidFrameConverter converter2 = new AndroidFrameConverter();
+    AndroidFrameConverter converter = new AndroidFrameConverter();
     private MJobExecutor executor;
 
     public static Intent getIntent(Context context) {
@@ -164,7 +164,7 @@ public class RenderService extends JobService {
 
     private void updateNotificationCompleted() {
         Intent notificationIntent = new Intent(this, FinishActivity.class);
-        notificationIntent.putExtra("path", ffmpeg_link.getPath());
+        notificationIntent.putExtra("path", videoFile.getPath());
         // FLAG_UPDATE_CURRENT gives a pending intent left from an earlier render this video's path.
         PendingIntent intent = PendingIntent.getActivity(this,
                 0,
@@ -190,7 +190,7 @@ public class RenderService extends JobService {
                     .setProgress(0, 0, false)
                     .setOngoing(false);
 
-            notificationManager.notify(UPLOAD_NOTIFICATION_ID_DONE, notification.build());
+            notificationManager.notify(RESULT_NOTIFICATION_ID, notification.build());
         }
     }
 
@@ -221,7 +221,7 @@ public class RenderService extends JobService {
     }
 
 
-    public void audio() {
+    public void render() {
         FrameGrabber grabberSound = null;
         try {
             // The folder name is the app name with every character that is not a letter or digit
@@ -232,9 +232,9 @@ public class RenderService extends JobService {
             }
 
             // The millisecond timestamp in the name keeps each render in its own file.
-            ffmpeg_link = new File(folder, "/video" + Calendar.getInstance().getTimeInMillis() + ".mp4");
+            videoFile = new File(folder, "/video" + Calendar.getInstance().getTimeInMillis() + ".mp4");
 
-            recorder = new FFmpegFrameRecorder(ffmpeg_link, imageWidth, imageHeight, 1);
+            recorder = new FFmpegFrameRecorder(videoFile, imageWidth, imageHeight, 1);
             recorder.setFormat("mp4");
             recorder.setVideoBitrate(10 * 1024 * 1024);
             recorder.setFrameRate(16);
@@ -276,12 +276,12 @@ public class RenderService extends JobService {
 
             // Frames per transition at 16 fps, the rate set on the recorder. For example, a 1500
             // ms transition gives 1500 / 1000 * 16 = 24 frames; the cast drops any fraction.
-            int transition = (int) (Slideshow.getInstance().getTransitionDuration() / 1000f * 16);
+            int transitionFrames = (int) (Slideshow.getInstance().getTransitionDuration() / 1000f * 16);
 
             // Total frame count used as the progress denominator. For example, with n = 5, 3000 ms
             // images (48 frames) and 24 transition frames it is 5 * (48 + 24) = 360. It counts a
             // transition for every slide, so progress may not reach 1.0 inside the loops.
-            int allJob = (int) (n * (Slideshow.getInstance().getImageDuration() * 16 / 1000 + transition));
+            int allJob = (int) (n * (Slideshow.getInstance().getImageDuration() * 16 / 1000 + transitionFrames));
             float currentProgress = 0;
 
             // Stops one short of n because the last slide has no outgoing transition; it is
@@ -289,7 +289,7 @@ public class RenderService extends JobService {
             for (int i = 0; i < n - 1; i++) {
                 //renders images without transitions
                 for (int j = 0; j < Slideshow.getInstance().getImageDuration() * 16 / 1000; j++) {
-                    tmpFrame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(i));
+                    tmpFrame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(i));
                     recorder.record(tmpFrame);
                     updateProgress(currentProgress / allJob);
                     currentProgress++;
@@ -297,22 +297,22 @@ public class RenderService extends JobService {
 
                 //renders transition
                 Bitmap bmp = Slideshow.getInstance().bitmapsToSave.get(i).copy(Slideshow.getInstance().bitmapsToSave.get(i).getConfig(), true);
-                Canvas c2 = new Canvas(bmp);
+                Canvas transitionCanvas = new Canvas(bmp);
 
                 // Transitions are indexed like slides, so mTransitions needs at least n - 1
                 // entries.
-                Transition t = Slideshow.getInstance().mTransitions.get(i);
+                Transition transition = Slideshow.getInstance().mTransitions.get(i);
 
                 // Mask transitions need a Context to load their mask before the first draw call.
-                if (t instanceof MaskTransition) {
-                    ((MaskTransition) t).setMask(getApplicationContext());
+                if (transition instanceof MaskTransition) {
+                    ((MaskTransition) transition).setMask(getApplicationContext());
                 }
 
-                for (int j = 0; j < transition; j++) {
-                    // The fraction runs from 0 up to (transition - 1) / transition and never
+                for (int j = 0; j < transitionFrames; j++) {
+                    // The fraction runs from 0 up to (transitionFrames - 1) / transitionFrames and never
                     // reaches 1. With 24 frames, the last value is 23/24.
-                    t.draw(c2, (float) j / transition);
-                    tmpFrame = converter2.convert(bmp);
+                    transition.draw(transitionCanvas, (float) j / transitionFrames);
+                    tmpFrame = converter.convert(bmp);
                     recorder.record(tmpFrame);
                     updateProgress(currentProgress / allJob);
                     currentProgress++;
@@ -326,7 +326,7 @@ public class RenderService extends JobService {
             // shrinks to 16 frames, one second at 16 fps.
             if (UIApplication.checkIfYES("hasLastSlide")) {
                 for (int j = 0; j < Slideshow.getInstance().getImageDuration() * 16 / 1000; j++) {
-                    tmpFrame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(n - 1));
+                    tmpFrame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(n - 1));
                     recorder.record(tmpFrame);
                     updateProgress(currentProgress / allJob);
                     currentProgress++;
@@ -337,7 +337,7 @@ public class RenderService extends JobService {
             // Always uses the very last bitmap in the list, which differs from slide n - 1 only
             // when hasLastSlide is set.
             for (int j = 0; j < cur; j++) {
-                tmpFrame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
+                tmpFrame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
                 recorder.record(tmpFrame);
                 updateProgress(currentProgress / allJob);
                 currentProgress++;
@@ -393,7 +393,7 @@ public class RenderService extends JobService {
             // One more still frame is recorded after the audio pass, only when a last slide
             // exists.
             if (UIApplication.checkIfYES("hasLastSlide")) {
-                tmpFrame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
+                tmpFrame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
                 if (tmpFrame != null)
                     recorder.record(tmpFrame);
             }
@@ -410,10 +410,10 @@ public class RenderService extends JobService {
 
             updateNotificationCompleted();
 
-            // ffmpeg_link is sent to the caller here and also stored in the completed
+            // videoFile is sent to the caller here and also stored in the completed
             // notification's intent.
             Intent intent = new Intent(RenderService.ACTION_DONE);
-            intent.putExtra("path", ffmpeg_link.getPath());
+            intent.putExtra("path", videoFile.getPath());
             intent.setAction(RenderService.ACTION_DONE);
             intent.setPackage(getApplicationContext().getPackageName());
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -444,13 +444,13 @@ public class RenderService extends JobService {
      * Keeps only letters and digits, e.g. "My App!" becomes "MyApp". It returns an empty string
      * when none are present.
      */
-    public String makeNameForFolderFromAppName(String string) {
-        String stracna = "";
-        for (int i = 0; i < string.length(); i++) {
-            if (Character.isLetterOrDigit(string.charAt(i)))
-                stracna += string.charAt(i);
+    public String makeNameForFolderFromAppName(String appName) {
+        String folderName = "";
+        for (int i = 0; i < appName.length(); i++) {
+            if (Character.isLetterOrDigit(appName.charAt(i)))
+                folderName += appName.charAt(i);
         }
-        return stracna;
+        return folderName;
     }
 
     /**
@@ -533,7 +533,7 @@ public class RenderService extends JobService {
         @Override
         protected String doInBackground(Void... p1) {
             // The whole render runs here, off the main thread.
-            audio();
+            render();
             return "Background task running";
         }
 

@@ -45,7 +45,7 @@ public class RenderServiceOld extends JobIntentService {
     public static final int RENDER_NOTIFICATION_ID = 1806992;
 
     public static final String LOG_TAG = "RenderServiceOld";
-    private static final int UPLOAD_NOTIFICATION_ID_DONE = 26051994;
+    private static final int RESULT_NOTIFICATION_ID = 26051994;
     private volatile boolean stop = false;
 
     public static final String ACTION_DONE = "com.slideshow.creator.ACTION_DONE";
@@ -54,7 +54,7 @@ public class RenderServiceOld extends JobIntentService {
     private NotificationCompat.Builder notification;
     NotificationManager notificationManager;
     StopReceiver receiver;
-    private File ffmpeg_link;
+    private File videoFile;
 
     private FFmpegFrameRecorder recorder;
 
@@ -62,7 +62,7 @@ public class RenderServiceOld extends JobIntentService {
     private int imageWidth = 1024;
     private int imageHeight = 1024;
     private int frameRate = 24;
-    AndroidFrameConverter converter2 = new AndroidFrameConverter();
+    AndroidFrameConverter converter = new AndroidFrameConverter();
 
     public static Intent getIntent(final Context context) {
         return new Intent(context, RenderServiceOld.class);
@@ -116,7 +116,7 @@ public class RenderServiceOld extends JobIntentService {
         // A stop sent for an earlier render does not stop this one.
         stop = false;
         registerReceiver(receiver, filter);
-        audio();
+        render();
         unregisterReceiver(receiver);
     }
 
@@ -131,7 +131,7 @@ public class RenderServiceOld extends JobIntentService {
 
     private void updateNotificationCompleted() {
         Intent notificationIntent = new Intent(this,FinishActivity.class );
-        notificationIntent.putExtra("path",ffmpeg_link.getPath());
+        notificationIntent.putExtra("path",videoFile.getPath());
         // FLAG_UPDATE_CURRENT gives a pending intent left from an earlier render this video's path.
         PendingIntent intent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -143,7 +143,7 @@ public class RenderServiceOld extends JobIntentService {
                 .setOngoing(false);
         // The completed notice uses its own id, so it stays separate from the foreground render
         // notification.
-        notificationManager.notify(UPLOAD_NOTIFICATION_ID_DONE, notification.build());
+        notificationManager.notify(RESULT_NOTIFICATION_ID, notification.build());
     }
 
     private void updateNotificationError() {
@@ -155,10 +155,10 @@ public class RenderServiceOld extends JobIntentService {
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setProgress(0, 0, false)
                 .setOngoing(false);
-        notificationManager.notify(UPLOAD_NOTIFICATION_ID_DONE, notification.build());
+        notificationManager.notify(RESULT_NOTIFICATION_ID, notification.build());
     }
 
-    public void audio()  {
+    public void render()  {
         FrameGrabber grabberSound = null;
         try {
             File folder = new File(Environment.getExternalStorageDirectory() ,makeNameForFolderFromAppName(UIApplication.getApplicationName(getApplicationContext())));
@@ -166,9 +166,9 @@ public class RenderServiceOld extends JobIntentService {
                 folder.mkdir();
             // The file name uses the current time in milliseconds, so each render gets its own
             // file.
-            this.ffmpeg_link = new File(folder, "/video"+Calendar.getInstance().getTimeInMillis()+".mp4");
+            this.videoFile = new File(folder, "/video"+Calendar.getInstance().getTimeInMillis()+".mp4");
 
-            recorder = new FFmpegFrameRecorder(ffmpeg_link, imageWidth, imageHeight, 1);
+            recorder = new FFmpegFrameRecorder(videoFile, imageWidth, imageHeight, 1);
             recorder.setFormat("mp4");
             recorder.setVideoBitrate(10*1024*1024);
 
@@ -207,10 +207,10 @@ public class RenderServiceOld extends JobIntentService {
                 limit = Slideshow.getInstance().bitmapsToSave.size();
             // This is the number of frames per transition at 16 frames per second. For example,
             // 1500 ms gives 1.5 * 16 = 24 frames.
-            int transitionDuration = (int) (Slideshow.getInstance().getTransitionDuration() / 1000.0F * 16);
+            int transitionFrames = (int) (Slideshow.getInstance().getTransitionDuration() / 1000.0F * 16);
             // This is an estimate of the total frame count, used only as the divisor for progress.
             // For example, 5 slides of 3000 ms with 24-frame transitions give 5 * (48 + 24) = 360.
-            int allJob = (int) (limit * (Slideshow.getInstance().getImageDuration()*16/1000 + transitionDuration));
+            int allJob = (int) (limit * (Slideshow.getInstance().getImageDuration()*16/1000 + transitionFrames));
             int currentProgress = 0;
 
             // Each slide i gets its hold frames, then a transition drawn over a copy of slide i.
@@ -229,7 +229,7 @@ public class RenderServiceOld extends JobIntentService {
                             grabberSound.release();
                         return;
                     }
-                    Frame frame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(i));
+                    Frame frame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(i));
                     recorder.record(frame);
                     updateProgress((float) currentProgress / (float) allJob);
                     currentProgress++;
@@ -245,10 +245,10 @@ public class RenderServiceOld extends JobIntentService {
                     ((MaskTransition) currTransition).setMask(getApplicationContext());
                 }
 
-                for (int k = 0; k < transitionDuration; k++) {
-                    currTransition.draw(canvas, ((float)k)/(float)transitionDuration);
+                for (int k = 0; k < transitionFrames; k++) {
+                    currTransition.draw(canvas, ((float)k)/(float)transitionFrames);
 
-                    Frame frame = converter2.convert(bmp);
+                    Frame frame = converter.convert(bmp);
                     recorder.record(frame);
                     updateProgress((float) currentProgress / (float) allJob);
                     currentProgress++;
@@ -258,7 +258,7 @@ public class RenderServiceOld extends JobIntentService {
             int frameTOSave = (int) (Slideshow.getInstance().getImageDuration()*16/1000);
             if(UIApplication.checkIfYES("hasLastSlide")) {
                 for(int j=0;j<Slideshow.getInstance().getImageDuration()*16/1000;j++) {
-                    Frame frame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(limit - 1));
+                    Frame frame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(limit - 1));
                     recorder.record(frame);
                     updateProgress((float) currentProgress / (float) allJob);
                     currentProgress++;
@@ -269,40 +269,40 @@ public class RenderServiceOld extends JobIntentService {
             }
 // zadrzaj poslednji frame sve do kraja
             for (int j = 0; j < frameTOSave; j++) {
-                Frame frame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
+                Frame frame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
                 recorder.record(frame);
                 updateProgress((float) currentProgress / (float) allJob);
                 currentProgress++;
             }
 
 
-            // Ti holds the total length of all finished passes of the music track, so audio
-            // timestamps keep rising after each restart instead of going back to zero.
-            long Ti = 0;
+            // graberTimeStampOffset holds the total length of all finished passes of the music track,
+            // so audio timestamps keep rising after each restart instead of going back to zero.
+            long graberTimeStampOffset = 0;
             if (grabberSound != null) {
                 long timestamp = recorder.getTimestamp();
-                long timestampG = 0;
+                long graberTimeStamp = 0;
                 // Audio is written from time 0 over the finished video. The loop ends once the
                 // audio timestamp reaches the timestamp the video frames ended at.
                 recorder.setTimestamp(0);
                 // loop the music track until it covers the whole video
-                while (timestampG < timestamp) {
+                while (graberTimeStamp < timestamp) {
                     try {
-                        Frame frame2 = grabberSound.grabFrame();
+                        Frame frameSound = grabberSound.grabFrame();
 
                         // A null frame means the end of the track: its length is added to the
                         // offset and the track starts again. For example, a 30 s track under a 70
                         // s video is played three times, and the last pass is cut off.
-                        if (frame2 == null) {
-                            Ti = Ti + grabberSound.getTimestamp();
+                        if (frameSound == null) {
+                            graberTimeStampOffset = graberTimeStampOffset + grabberSound.getTimestamp();
                             grabberSound.restart();
-                            frame2 = grabberSound.grabFrame();
+                            frameSound = grabberSound.grabFrame();
                         }
 
-                        if (frame2 != null) {
-                            recorder.setTimestamp(timestampG);
-                            recorder.record(frame2);
-                            timestampG = Ti + grabberSound.getTimestamp();
+                        if (frameSound != null) {
+                            recorder.setTimestamp(graberTimeStamp);
+                            recorder.record(frameSound);
+                            graberTimeStamp = graberTimeStampOffset + grabberSound.getTimestamp();
                         } else {
                             // A track with no frame even from its start has nothing to loop; the
                             // video goes on from where its frames ended.
@@ -319,7 +319,7 @@ public class RenderServiceOld extends JobIntentService {
             }
             // One more frame of the final bitmap is recorded after the audio is written.
             if(UIApplication.checkIfYES("hasLastSlide")){
-                Frame frame = converter2.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size()-1));
+                Frame frame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size()-1));
                 if (frame != null)
                     recorder.record(frame);
             }
@@ -330,7 +330,7 @@ public class RenderServiceOld extends JobIntentService {
             Log.i("KRAJ", "Vreme: " + (System.currentTimeMillis() - startTime));
             updateNotificationCompleted();
             Intent intent = new Intent();
-            intent.putExtra("path",ffmpeg_link.getPath());
+            intent.putExtra("path",videoFile.getPath());
             intent.setAction(ACTION_DONE);
             LocalBroadcastManager.getInstance(RenderServiceOld.this).sendBroadcast(intent);
 
@@ -356,13 +356,13 @@ public class RenderServiceOld extends JobIntentService {
      * none of them gives an empty folder name.
      */
     public String makeNameForFolderFromAppName(String appName) {
-        String filename = "";
+        String folderName = "";
         for (int i = 0; i < appName.length(); i++) {
             if ((Character.isLetterOrDigit(appName.charAt(i)))) {
-                filename += appName.charAt(i);
+                folderName += appName.charAt(i);
             }
         }
-        return filename;
+        return folderName;
     }
     private void updateProgress(@FloatRange(from = 0.0, to = 1.0) final float currProgress) {
         Intent intent = new Intent();

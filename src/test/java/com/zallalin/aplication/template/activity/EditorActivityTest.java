@@ -151,7 +151,7 @@ public class EditorActivityTest {
         Slideshow.getInstance().elements.set(1, new CircleTransition());
         Slideshow.getInstance().elements.set(3, new LeftToRightTransition());
         final List<Integer> events = new ArrayList<>();
-        Slideshow.getInstance().setInstance(new Slideshow.ISlideshowListener() {
+        Slideshow.getInstance().setListener(new Slideshow.ISlideshowListener() {
             public void onSlideChanged(int index) {
                 events.add(index);
                 a.onSlideChanged(index);

@@ -190,7 +190,7 @@ public class StickerFrameTextTest {
         KeyboardController c = kb.keyboardController;
         // Records the colours the controller hands to KeyboardActivity's opacity callback and passes every call on.
         List<Integer> handed = new ArrayList<>();
-        c.setInstance((KeyboardController.IKeyboardController) Proxy.newProxyInstance(KeyboardActivity.class.getClassLoader(),
+        c.setListener((KeyboardController.IKeyboardController) Proxy.newProxyInstance(KeyboardActivity.class.getClassLoader(),
                 new Class<?>[]{KeyboardController.IKeyboardController.class}, (p, m, a) -> {
                     if (m.getName().equals("opacitySeekBarProgressChangedByUser")) handed.add((Integer) a[0]);
                     return m.invoke(kb, a);

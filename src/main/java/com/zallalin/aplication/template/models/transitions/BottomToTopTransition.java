@@ -19,7 +19,7 @@ import com.zallalin.aplication.template.models.Transition;
  */
 public class BottomToTopTransition extends Transition {
 
-    ObjectAnimator alphaAnimator;
+    ObjectAnimator slideAnimator;
     SquareImageView newImageView;
 
     ImageView imageView;
@@ -58,9 +58,9 @@ public class BottomToTopTransition extends Transition {
         parent.addView(newImageView);
 
         // Moves the overlay's Y from 0 to minus the view height, fully off the top.
-        alphaAnimator = ObjectAnimator.ofFloat(newImageView, View.Y, 0f, -_imageView.getHeight());
-        alphaAnimator.setDuration(duration);
-        alphaAnimator.addListener(new Animator.AnimatorListener() {
+        slideAnimator = ObjectAnimator.ofFloat(newImageView, View.Y, 0f, -_imageView.getHeight());
+        slideAnimator.setDuration(duration);
+        slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -90,14 +90,14 @@ public class BottomToTopTransition extends Transition {
 
             }
         });
-        alphaAnimator.start();
+        slideAnimator.start();
     }
 
     @Override
     public void stopPreview() {
         super.stopPreview();
-        if (alphaAnimator != null) {
-            alphaAnimator.cancel();
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
         }
     }
 

@@ -12,7 +12,7 @@ public class CircleTransition extends MaskTransition {
         indexOfTransition = 0;
         iconForFooter = R.drawable.transition_icon_circle;
         maskResource = R.drawable.transition_circle;
-        scaleIndex = 1.5f;
+        maskScale = 1.5f;
     }
 
 }

@@ -12,7 +12,7 @@ public class DiamondTransition extends MaskTransition {
         indexOfTransition = 1;
         iconForFooter = R.drawable.transition_icon_diamonds;
         maskResource = R.drawable.transition_diamonds;
-        scaleIndex = 2.5f;
+        maskScale = 2.5f;
     }
 
 }

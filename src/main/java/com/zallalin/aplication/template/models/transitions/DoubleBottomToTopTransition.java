@@ -20,7 +20,7 @@ import com.zallalin.aplication.template.models.Transition;
  */
 public class DoubleBottomToTopTransition extends Transition {
 
-    AnimatorSet as;
+    AnimatorSet animatorSet;
     SquareImageView newImageView;
 
     ImageView imageView;
@@ -49,7 +49,7 @@ public class DoubleBottomToTopTransition extends Transition {
 
         imageView = _imageView;
 
-        // A null view only logs; no animation starts and 'as' keeps its old value.
+        // A null view only logs; no animation starts and 'animatorSet' keeps its old value.
         if (_imageView == null) {
             Log.i("TAGG", "Preview FadeInTransition");
         } else {
@@ -63,15 +63,15 @@ public class DoubleBottomToTopTransition extends Transition {
             newImageView.bringToFront();
             parent.addView(newImageView);
 
-            ObjectAnimator newImageViewX = ObjectAnimator.ofFloat(newImageView, View.Y, 0f, -_imageView.getHeight());
+            ObjectAnimator newImageViewY = ObjectAnimator.ofFloat(newImageView, View.Y, 0f, -_imageView.getHeight());
             // Starts the real view one height lower and brings it to 0 together with the overlay.
-            ObjectAnimator imageViewX = ObjectAnimator.ofFloat(_imageView, View.Y, _imageView.getHeight(), 0f);
+            ObjectAnimator imageViewY = ObjectAnimator.ofFloat(_imageView, View.Y, _imageView.getHeight(), 0f);
 
-            as = new AnimatorSet();
-            as.playTogether(newImageViewX, imageViewX);
+            animatorSet = new AnimatorSet();
+            animatorSet.playTogether(newImageViewY, imageViewY);
             // The set's duration overrides that of both child animators.
-            as.setDuration(duration);
-            as.addListener(new Animator.AnimatorListener() {
+            animatorSet.setDuration(duration);
+            animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -101,7 +101,7 @@ public class DoubleBottomToTopTransition extends Transition {
 
                 }
             });
-            as.start();
+            animatorSet.start();
         }
     }
 
@@ -109,8 +109,8 @@ public class DoubleBottomToTopTransition extends Transition {
     public void stopPreview() {
         super.stopPreview();
         // Cancelling the set triggers the cancel handler that restores the next image.
-        if (as != null) {
-            as.cancel();
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
     }
 

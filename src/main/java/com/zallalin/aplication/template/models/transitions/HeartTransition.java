@@ -14,7 +14,7 @@ public class HeartTransition extends MaskTransition {
         iconForFooter = R.drawable.transition_icon_heart;
         maskResource = R.drawable.transition_heart;
         // The scale factor for the mask is passed on to MaskTransition.
-        scaleIndex = 2f;
+        maskScale = 2f;
 
     }
 

@@ -15,7 +15,7 @@ public class HexagonTransition extends MaskTransition {
 
         maskResource = R.drawable.transition_hexagon;
         // The scale factor for this shape is 1.8, where the heart uses 2.
-        scaleIndex = 1.8f;
+        maskScale = 1.8f;
 
     }
 

@@ -21,7 +21,7 @@ public class LeftToRightTransition extends Transition {
     ImageView imageView;
     SquareImageView newImageView;
     ViewGroup parent;
-    ObjectAnimator alphaAnimator;
+    ObjectAnimator slideAnimator;
 
     public LeftToRightTransition(){
         super();
@@ -61,10 +61,9 @@ public class LeftToRightTransition extends Transition {
             newImageView.setImageBitmap(getPrevBitmap());
             newImageView.bringToFront();
             parent.addView(newImageView);
-            // Despite its name, this animator moves the view along X; it does not change alpha.
-            alphaAnimator = ObjectAnimator.ofFloat(newImageView, View.X, 0, imageView.getWidth());
-            alphaAnimator.setDuration(duration);
-            alphaAnimator.addListener(new Animator.AnimatorListener() {
+            slideAnimator = ObjectAnimator.ofFloat(newImageView, View.X, 0, imageView.getWidth());
+            slideAnimator.setDuration(duration);
+            slideAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -95,7 +94,7 @@ public class LeftToRightTransition extends Transition {
 
                 }
             });
-            alphaAnimator.start();
+            slideAnimator.start();
         }
     }
 
@@ -103,7 +102,7 @@ public class LeftToRightTransition extends Transition {
     public void stopPreview() {
         // The base preview is stopped before the animator is cancelled.
         super.stopPreview();
-        if(alphaAnimator!=null)
-            alphaAnimator.cancel();
+        if(slideAnimator!=null)
+            slideAnimator.cancel();
     }
 }

@@ -20,7 +20,7 @@ import com.zallalin.aplication.template.models.Transition;
 
 /**
  * Reveals the next image through a mask bitmap that grows from the centre; subclasses set
- * maskResource and scaleIndex.
+ * maskResource and maskScale.
  */
 public class MaskTransition extends  Transition{
 
@@ -29,7 +29,7 @@ public class MaskTransition extends  Transition{
 	 * Final mask size as a multiple of the image width, e.g. 1.5 gives a 1536 px mask on a 1024 px
 	 * image.
 	 */
-	float scaleIndex;
+	float maskScale;
 	public int maskResource;
 	
 	/**
@@ -38,11 +38,11 @@ public class MaskTransition extends  Transition{
 	 */
 	private PorterDuffXfermode mPorterDuffXferMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 	
-	Paint p = new Paint();
+	Paint bitmapPaint = new Paint();
 	
 	Bitmap mask;
 	Bitmap bitmap;
-	Bitmap b;
+	Bitmap maskedNext;
 	
 	Canvas canvas; 
 
@@ -59,18 +59,18 @@ public class MaskTransition extends  Transition{
 		Bitmap next = getNextBitmap();
 		// Rendering assumes 1024x1024 frames.
 		imageWidth = 1024;
-		canvas.drawBitmap(prev, 0, 0, p);
-		b = Bitmap.createBitmap(imageWidth, imageWidth, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(b);
-		// At percents 0.5 and scaleIndex 2.5 this gives 1280, so startXY is -128 and the mask
+		canvas.drawBitmap(prev, 0, 0, bitmapPaint);
+		maskedNext = Bitmap.createBitmap(imageWidth, imageWidth, Bitmap.Config.ARGB_8888);
+		Canvas maskedCanvas = new Canvas(maskedNext);
+		// At percents 0.5 and maskScale 2.5 this gives 1280, so startXY is -128 and the mask
 		// spills past the edges.
-		int current = (int)(imageWidth * scaleIndex * percents);
+		int current = (int)(imageWidth * maskScale * percents);
 		int startXY = (imageWidth - current) / 2;  
 		// The mask must be drawn before the next image, because SRC_IN only shows pixels over
 		// existing mask pixels.
-		c.drawBitmap(mask, null, new Rect(startXY, startXY, startXY + current, startXY + current),  p);
-		c.drawBitmap(next, 0, 0, getPaint());
-		canvas.drawBitmap(b, 0, 0, p);
+		maskedCanvas.drawBitmap(mask, null, new Rect(startXY, startXY, startXY + current, startXY + current),  bitmapPaint);
+		maskedCanvas.drawBitmap(next, 0, 0, getPaint());
+		canvas.drawBitmap(maskedNext, 0, 0, bitmapPaint);
 		Log.i("", "");
 		UIApplication.drawWatermark(canvas);
 	}
@@ -92,8 +92,8 @@ public class MaskTransition extends  Transition{
 		// Decoded again on every preview; when decoding fails, the preview does nothing at all.
 		mask = BitmapFactory.decodeResource(_imageView.getResources(), maskResource);
 		if (mask == null) return;
-		Paint mPaint = createPaint(false);
-		mPaint.setXfermode(mPorterDuffXferMode);
+		Paint maskPaint = createPaint(false);
+		maskPaint.setXfermode(mPorterDuffXferMode);
 		Log.i("TAGG", "Preview FadeInTransition");
 		imageView = _imageView;
 		parent = (ViewGroup)_imageView.getParent();
@@ -105,7 +105,7 @@ public class MaskTransition extends  Transition{
 		// The preview sizes a square frame from the next image's width, not the fixed 1024 used by
 		// draw.
 		imageWidth = getNextBitmap().getWidth();
-		valueAnimator = ValueAnimator.ofInt(0, (int)(imageWidth * scaleIndex));
+		valueAnimator = ValueAnimator.ofInt(0, (int)(imageWidth * maskScale));
 		valueAnimator.setDuration(Math.abs(duration));
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
@@ -119,8 +119,8 @@ public class MaskTransition extends  Transition{
 					bitmap = Bitmap.createBitmap(imageWidth, imageWidth, Bitmap.Config.ARGB_4444);
 					canvas = new Canvas(bitmap);
 					int startXY = (imageWidth - current) / 2;
-					canvas.drawBitmap(mask, null, new Rect(startXY, startXY, startXY + current, startXY + current),  p);
-					canvas.drawBitmap(getNextBitmap(), 0, 0, mPaint);
+					canvas.drawBitmap(mask, null, new Rect(startXY, startXY, startXY + current, startXY + current),  bitmapPaint);
+					canvas.drawBitmap(getNextBitmap(), 0, 0, maskPaint);
 					newImageView.setImageBitmap(bitmap);
 				}
 			}

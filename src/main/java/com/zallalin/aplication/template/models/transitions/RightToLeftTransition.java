@@ -37,7 +37,7 @@ public class RightToLeftTransition extends Transition {
 	ImageView imageView;
 	ViewGroup parent;
 	SquareImageView newImageView;
-	ObjectAnimator alphaAnimator;
+	ObjectAnimator slideAnimator;
 	public void preview(final ImageView _imageView) {
 		Log.i("TAGG", "Preview FadeInTransition");
 		imageView = _imageView;
@@ -52,9 +52,9 @@ public class RightToLeftTransition extends Transition {
 		parent.addView(newImageView);
 		// The end offset is the view's current width, so the view must already be laid out or it
 		// moves by 0.
-		alphaAnimator = ObjectAnimator.ofFloat(newImageView, View.X, 0, -_imageView.getWidth());
-		alphaAnimator.setDuration(duration);
-		alphaAnimator.addListener(new Animator.AnimatorListener() {
+		slideAnimator = ObjectAnimator.ofFloat(newImageView, View.X, 0, -_imageView.getWidth());
+		slideAnimator.setDuration(duration);
+		slideAnimator.addListener(new Animator.AnimatorListener() {
 			
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -85,13 +85,13 @@ public class RightToLeftTransition extends Transition {
 				}
 			}
 		});
-		alphaAnimator.start();
+		slideAnimator.start();
 	}
 	
 	public void stopPreview() {
 		super.stopPreview();
-		if (alphaAnimator != null) {
-			alphaAnimator.cancel();
+		if (slideAnimator != null) {
+			slideAnimator.cancel();
 		}
 	}
 	

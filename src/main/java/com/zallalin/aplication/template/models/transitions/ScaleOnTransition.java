@@ -42,7 +42,7 @@ public class ScaleOnTransition extends Transition {
 	ImageView imageView;
 	ViewGroup parent;
 	SquareImageView newImageView;
-	AnimatorSet as;
+	AnimatorSet animatorSet;
 	public void preview(final ImageView _imageView) {
 		Log.i("TAGG", "Preview FadeInTransition");
 		imageView = _imageView;
@@ -56,11 +56,11 @@ public class ScaleOnTransition extends Transition {
 		parent.addView(newImageView);
 		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(newImageView, View.SCALE_X, 0.0f, 1.0f);
 		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(newImageView, View.SCALE_Y, 0.0f, 1.0f);
-		as = new AnimatorSet();
+		animatorSet = new AnimatorSet();
 		// Scales both axes together from 0 to 1.
-		as.playTogether(scaleXAnimator, scaleYAnimator);
-		as.setDuration(duration);
-		as.addListener(new Animator.AnimatorListener() {
+		animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
+		animatorSet.setDuration(duration);
+		animatorSet.addListener(new Animator.AnimatorListener() {
 			
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -91,13 +91,13 @@ public class ScaleOnTransition extends Transition {
 				}
 			}
 		});
-		as.start();
+		animatorSet.start();
 	}
 	
 	public void stopPreview() {
 		super.stopPreview();
-		if (as != null) {
-			as.cancel();
+		if (animatorSet != null) {
+			animatorSet.cancel();
 		}
 	}
 	

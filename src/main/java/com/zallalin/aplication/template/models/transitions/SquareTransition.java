@@ -11,7 +11,7 @@ public class SquareTransition extends MaskTransition {
 		indexOfTransition = 12;
 		iconForFooter = R.drawable.transition_icon_square;
 		maskResource = R.drawable.transition_square;
-		scaleIndex = 1.5f;
+		maskScale = 1.5f;
 	}
 	
 }

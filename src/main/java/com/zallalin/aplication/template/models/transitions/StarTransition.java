@@ -11,7 +11,7 @@ public class StarTransition extends MaskTransition {
 		indexOfTransition = 13;
 		iconForFooter = R.drawable.transition_icon_star;
 		maskResource = R.drawable.transition_star;
-		scaleIndex = 3.0f;
+		maskScale = 3.0f;
 	}
 	
 }

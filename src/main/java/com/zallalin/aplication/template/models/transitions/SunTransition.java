@@ -11,7 +11,7 @@ public class SunTransition extends MaskTransition {
 		indexOfTransition = 14;
 		iconForFooter = R.drawable.transition_icon_sun;
 		maskResource = R.drawable.transition_sun;
-		scaleIndex = 2.5f;
+		maskScale = 2.5f;
 	}
 
 }

@@ -38,7 +38,7 @@ public class TopToBottomTransition extends Transition {
 	ImageView imageView;
 	ViewGroup parent;
 	SquareImageView newImageView;
-	ObjectAnimator alphaAnimator;
+	ObjectAnimator slideAnimator;
 	public void preview(final ImageView _imageView) {
 		Log.i("TAGG", "Preview FadeInTransition");
 		imageView = _imageView;
@@ -51,9 +51,9 @@ public class TopToBottomTransition extends Transition {
 		newImageView.bringToFront();
 		parent.addView(newImageView);
 		// The view's height at call time sets the distance, so it is 0 before layout.
-		alphaAnimator = ObjectAnimator.ofFloat(newImageView, View.Y, 0, _imageView.getHeight());
-		alphaAnimator.setDuration(duration);
-		alphaAnimator.addListener(new Animator.AnimatorListener() {
+		slideAnimator = ObjectAnimator.ofFloat(newImageView, View.Y, 0, _imageView.getHeight());
+		slideAnimator.setDuration(duration);
+		slideAnimator.addListener(new Animator.AnimatorListener() {
 			
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -83,14 +83,14 @@ public class TopToBottomTransition extends Transition {
 				}
 			}
 		});
-		alphaAnimator.start();
+		slideAnimator.start();
 	}
 	
 	@Override
 	public void stopPreview() {
 		super.stopPreview();
-		if (alphaAnimator != null) {
-			alphaAnimator.cancel();
+		if (slideAnimator != null) {
+			slideAnimator.cancel();
 		}
 	}
 	

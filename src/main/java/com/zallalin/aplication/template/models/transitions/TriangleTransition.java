@@ -11,7 +11,7 @@ public class TriangleTransition extends MaskTransition {
 		indexOfTransition = 15;
 		iconForFooter = R.drawable.transition_icon_triangle;
 		maskResource = R.drawable.transition_triangle;
-		scaleIndex = 3.5f;
+		maskScale = 3.5f;
 	}
 
 }

@@ -26,21 +26,21 @@ public class VerticalGridTransition extends CustomMaskTransition {
         Canvas tmpTopCanvas = new Canvas(topGrid);
         bottomGrid = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_4444);
         Canvas tmpBottomCanvas = new Canvas(bottomGrid);
-        RectF r;
+        RectF stripe;
         // Ten stripes of 102 px cover 1020 px, which leaves a 4 px column on the right that
         // neither grid covers.
-        float wdth = 102;
-        float hght = 1024;
+        float stripeWidth = 102;
+        float stripeHeight = 1024;
         boolean top = true;
         // alternating vertical stripes go to the top and bottom grids
         Paint gridPaint = new Paint();
         gridPaint.setColor(Color.BLACK);
         for (int i = 0; i < 10; i++) {
-            r= new RectF(i * wdth,0, (i+1) * wdth,  hght);
+            stripe = new RectF(i * stripeWidth,0, (i+1) * stripeWidth,  stripeHeight);
             if ( top) {
-                tmpTopCanvas.drawRect(r,gridPaint);
+                tmpTopCanvas.drawRect(stripe,gridPaint);
             } else {
-                tmpBottomCanvas.drawRect(r,gridPaint);
+                tmpBottomCanvas.drawRect(stripe,gridPaint);
             }
             if ( top) {
                 top = false;
