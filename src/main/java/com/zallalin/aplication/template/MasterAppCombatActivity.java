@@ -36,9 +36,9 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
      * shows a regular interstitial instead of the exit one.
      */
     protected String backButtonId ;
-    IPermissionInterface instance;
-    private String message;
-    private String message2;
+    IPermissionInterface permissionCallback;
+    private String rationaleMessage;
+    private String settingsMessage;
     private String permission;
     private int permissionCode;
     /**
@@ -208,54 +208,54 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	  /**
 	   * Only one request is tracked at a time. A new call overwrites the permission, code and
 	   * message of any request still pending. This overload clears the callback and leaves
-	   * message2 as it was, so the settings dialog shows the previous text.
+	   * settingsMessage as it was, so the settings dialog shows the previous text.
 	   */
-	  public void checkPermision(String permissionForCheck,int storagePermissionRequestCode,String msg)
+	  public void checkPermission(String permissionForCheck,int requestCode,String rationaleText)
 	  {
-		  instance=null;
+		  permissionCallback=null;
 		    permission=permissionForCheck;
-		    permissionCode=storagePermissionRequestCode;
-		    message=msg;
-            // An empty msg falls back to the storage-permission text. A null msg throws.
-            if(message.equals("")) message=getString(R.string.permission_storage);
+		    permissionCode=requestCode;
+		    rationaleMessage=rationaleText;
+            // An empty rationaleText falls back to the storage-permission text. A null one throws.
+            if(rationaleMessage.equals("")) rationaleMessage=getString(R.string.permission_storage);
 
 		  	 if (ContextCompat.checkSelfPermission(this, permissionForCheck)!= PackageManager.PERMISSION_GRANTED){
 			      	ActivityCompat.requestPermissions(
 			      			this,
 			                new String[]{ permissionForCheck },
-			                storagePermissionRequestCode
+			                requestCode
 			              );
 			    
 			    }else{
-			    	onRequestedPermission(permissionForCheck,storagePermissionRequestCode);
+			    	onRequestedPermission(permissionForCheck,requestCode);
 			    }
 	  }
 	  /**
-	   * Same flow as the overload above, plus callbacks on theInstance. An empty msg2 falls back
+	   * Same flow as the overload above, plus calls on callback. An empty settingsText falls back
 	   * to the settings text shown after a permanent denial.
 	   */
-	  public void checkPermision(String permissionForCheck,int storagePermissionRequestCode,String msg,String msg2,IPermissionInterface theInstance)
+	  public void checkPermission(String permissionForCheck,int requestCode,String rationaleText,String settingsText,IPermissionInterface callback)
 	  {
-		  instance=theInstance;
+		  permissionCallback=callback;
 		    permission=permissionForCheck;
-		    permissionCode=storagePermissionRequestCode;
-		    message=msg;
-		    message2=msg2;
-            if(message.equals("")) message=getString(R.string.permission_storage);
-            if(message2.equals("")) message2=getString(R.string.permission_storage_save_settings);
+		    permissionCode=requestCode;
+		    rationaleMessage=rationaleText;
+		    settingsMessage=settingsText;
+            if(rationaleMessage.equals("")) rationaleMessage=getString(R.string.permission_storage);
+            if(settingsMessage.equals("")) settingsMessage=getString(R.string.permission_storage_save_settings);
 
 		  	 if (ContextCompat.checkSelfPermission(this, permissionForCheck)!= PackageManager.PERMISSION_GRANTED){
 			      	ActivityCompat.requestPermissions(
 			      			this,
 			                new String[]{ permissionForCheck },
-			                storagePermissionRequestCode
+			                requestCode
 			              );
 			    
 			    }else{
-			    	onRequestedPermission(permissionForCheck,storagePermissionRequestCode);
+			    	onRequestedPermission(permissionForCheck,requestCode);
                     // When the permission is already granted, the callback fires synchronously,
                     // before this method returns.
-                    if (instance != null) instance.permissionAllowed();
+                    if (permissionCallback != null) permissionCallback.permissionAllowed();
 			    }
 	  }
 	  
@@ -277,7 +277,7 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	            
 	            if (requestCode == permissionCode){
 	                onRequestedPermission(permission,permissionCode);
-                    if (instance != null) instance.permissionAllowed();
+                    if (permissionCallback != null) permissionCallback.permissionAllowed();
                 }
 
 	        } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED){
@@ -291,7 +291,7 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	                    
 	                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	                    builder.setTitle(getString(R.string.permission_denied));
-	                    builder.setMessage(message);
+	                    builder.setMessage(rationaleMessage);
 	                    builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 	                        @Override
 	                        public void onClick(DialogInterface dialog, int id) {
@@ -307,7 +307,7 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	                        @Override
 	                        public void onClick(DialogInterface dialog, int which) {
                               onDeniedPermission(permission, permissionCode);
-                              if (instance != null) instance.permissionDenied();
+                              if (permissionCallback != null) permissionCallback.permissionDenied();
 	                        }
 	                    });
 	                    builder.show();
@@ -316,7 +316,7 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 
 	    	            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    	            builder.setTitle(getString(R.string.permission_denied));
-	    	            builder.setMessage(message2);
+	    	            builder.setMessage(settingsMessage);
 	    	            builder.setPositiveButton(getString(R.string.goToSettings), new DialogInterface.OnClickListener() {
 	    	                @Override
 	    	                public void onClick(DialogInterface dialog, int id) {
@@ -334,7 +334,7 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	    	                @Override
 	    	                public void onClick(DialogInterface dialog, int which) {
                               onDeniedPermission(permission, permissionCode);
-                              if (instance != null) instance.permissionDenied();
+                              if (permissionCallback != null) permissionCallback.permissionDenied();
 	    	                }
 	    	            });
 	    	            builder.show();
@@ -369,10 +369,10 @@ public class MasterAppCombatActivity extends AppCompatActivity implements CMSMai
 	              .checkSelfPermission(this, permission)
 	              == PackageManager.PERMISSION_GRANTED) {
 	              onRequestedPermission(permission,permissionCode);
-                  if (instance != null) instance.permissionAllowed();
+                  if (permissionCallback != null) permissionCallback.permissionAllowed();
 	          } else {
                   onDeniedPermission(permission, permissionCode);
-                  if (instance != null) instance.permissionDenied();
+                  if (permissionCallback != null) permissionCallback.permissionDenied();
 	          }
 	      }
 	  }

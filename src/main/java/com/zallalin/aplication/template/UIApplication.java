@@ -101,9 +101,9 @@ public class UIApplication extends MultiDexApplication {
             // Drawing assumes a 1024 by 1024 canvas. The watermark is 204.8 px wide, a fifth of
             // 1024, in the bottom-left corner, with its height kept in proportion. A 2:1 bitmap
             // gives 102.4 px.
-            float divide=204.8f;
-            float sizeX = ((float)watermark.getWidth())/watermark.getHeight();
-            canvas.drawBitmap(watermark, null,new RectF(0,1024-(divide)/sizeX,divide,1024), null);
+            float watermarkWidth=204.8f;
+            float aspectRatio = ((float)watermark.getWidth())/watermark.getHeight();
+            canvas.drawBitmap(watermark, null,new RectF(0,1024-(watermarkWidth)/aspectRatio,watermarkWidth,1024), null);
         }
     }
 
@@ -133,11 +133,11 @@ public class UIApplication extends MultiDexApplication {
 	 */
 	protected void loadCropColors() {
 	
-		CropColorParser sp = new CropColorParser(getApplicationContext());
+		CropColorParser parser = new CropColorParser(getApplicationContext());
 		
 		
 		try {
-			sp.loadSettings();
+			parser.loadSettings();
 			
 		} catch (Exception e) {
 			
@@ -181,14 +181,14 @@ public class UIApplication extends MultiDexApplication {
 			    int width = dm.widthPixels; 
 			    int height = dm.heightPixels; 
 
-			    int dens=dm.densityDpi; 
+			    int densityDpi=dm.densityDpi; 
 
 			    // A 1080x1920 screen at 480 dpi gives 2.25 by 4.0, a diagonal of about 4.59.
-			    double wi=(double)width/(double)dens; 
-			    double hi=(double)height/(double)dens; 
+			    double widthInches=(double)width/(double)densityDpi; 
+			    double heightInches=(double)height/(double)densityDpi; 
 
-			    double x = Math.pow(wi,2); 
-			    double y = Math.pow(hi,2); 
+			    double widthSquared = Math.pow(widthInches,2); 
+			    double heightSquared = Math.pow(heightInches,2); 
 
 			    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			    inches = Math.sqrt((metrics.widthPixels*metrics.widthPixels+metrics.heightPixels*metrics.heightPixels))/metrics.densityDpi;
@@ -213,7 +213,7 @@ public class UIApplication extends MultiDexApplication {
 			    HEIGHT = display.getHeight();
 			    
 			    
-			    double screenDiagonal = Math.sqrt(x + y);
+			    double screenDiagonal = Math.sqrt(widthSquared + heightSquared);
 			    
 			    return screenDiagonal;
 		    

@@ -80,7 +80,7 @@ public class ChoosePhotoActivity extends MasterAppCombatActivity implements Cust
             gridGallery.setProgressSetter(this);
         }
 
-        checkPermision(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new IPermissionInterface() {
+        checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new IPermissionInterface() {
             @Override
             public void permissionAllowed() {
                 if (gridGallery != null) {
@@ -250,7 +250,7 @@ public class ChoosePhotoActivity extends MasterAppCombatActivity implements Cust
     }
 
     @Override
-    public void bannerUnavaibleForActionID( String placeholder ) {
+    public void bannerUnavaibleForActionID( String actionId ) {
         if (adView != null) {
             adView.setVisibility(View.GONE);
         }
@@ -272,12 +272,12 @@ public class ChoosePhotoActivity extends MasterAppCombatActivity implements Cust
             if (o instanceof Photo) {
                 // A new Photo is built from the tapped one's id, type and path, so the list does
                 // not hold the adapter's own object.
-                Photo pht = new Photo();
-                pht.setId(((Photo) o).getId());
-                pht.setItemType(((Photo) o).getItemType());
-                pht.setPath(((Photo) o).getPath());
-                photos.add(pht);
-                addNewImageToList(pht);
+                Photo photoCopy = new Photo();
+                photoCopy.setId(((Photo) o).getId());
+                photoCopy.setItemType(((Photo) o).getItemType());
+                photoCopy.setPath(((Photo) o).getPath());
+                photos.add(photoCopy);
+                addNewImageToList(photoCopy);
             }
         } else {
             new AlertDialog.Builder(this)

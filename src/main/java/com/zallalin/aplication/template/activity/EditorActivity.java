@@ -270,7 +270,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                     LocalBroadcastManager.getInstance(EditorActivity.this).unregisterReceiver(receiver);
                     registerReceiver(receiver, filter);
                     LocalBroadcastManager.getInstance(EditorActivity.this).registerReceiver(receiver, filter);
-                    checkPermision(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100,
+                    checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100,
                             getString(R.string.permission_storage),
                             getString(R.string.permission_storage_save_settings),
                             new IPermissionInterface() {
@@ -1081,11 +1081,11 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
 
         if (requestCode == 28 && resultCode == RESULT_OK) {
             if (Constants.getInstance().mTextOptions != null) {
-                KeyboardController.TextOptions t = Constants.getInstance().mTextOptions;
+                KeyboardController.TextOptions textOptions = Constants.getInstance().mTextOptions;
                 if (Constants.getInstance().currentTextBitmap != null) {
                     // The text bitmap and its options are taken from the Constants singleton, not
                     // from the result intent. Nothing is added if either is null.
-                    stickerTextArea.addImage(Constants.getInstance().currentTextBitmap, StickerTextArea.TYPE_TEXT, t.mPosition);
+                    stickerTextArea.addImage(Constants.getInstance().currentTextBitmap, StickerTextArea.TYPE_TEXT, textOptions.mPosition);
                 }
             }
         }
@@ -1416,9 +1416,9 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                         }
                         // An implicit broadcast with the action "stop" is sent in addition to
                         // stopping the services.
-                        Intent sIntent = new Intent();
-                        sIntent.setAction("stop");
-                        sendBroadcast(sIntent);
+                        Intent stopIntent = new Intent();
+                        stopIntent.setAction("stop");
+                        sendBroadcast(stopIntent);
                         mRenderHelper.updateFinished();
                         mRenderHelper = null;
                         // With renderInProgress false, the next back press leaves the activity

@@ -297,7 +297,7 @@ public class FinishActivity extends MasterAppCombatActivity implements  ShareMan
         }else {
                 // Request code 100 identifies the storage permission request; on denial nothing
                 // happens and no feedback is given.
-                checkPermision(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100, getString(R.string.permission_storage), getString(R.string.permission_storage_save_settings), new IPermissionInterface() {
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100, getString(R.string.permission_storage), getString(R.string.permission_storage_save_settings), new IPermissionInterface() {
                     @Override
                     public void permissionAllowed() {
                         // Runs on the thread pool so it does not wait behind other AsyncTasks on
@@ -371,7 +371,7 @@ public class FinishActivity extends MasterAppCombatActivity implements  ShareMan
         }
 
         @Override
-        protected Boolean doInBackground(Boolean... booleen) {
+        protected Boolean doInBackground(Boolean... params) {
             // Total length in milliseconds is images times per-image duration; with 10 images at
             // 2990 ms that is 29900, inside the 30 s band, so each image becomes 28900 / 10 = 2890
             // ms.

@@ -74,7 +74,7 @@ public class GalleryActivity extends MasterAppCombatActivity implements ThumbPho
         // forwards every result to the grid as well.
         LoadingManager.getInstance().onCreate(this, getString(R.string.cms_app_start));
 
-        checkPermision(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new IPermissionInterface() {
+        checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new IPermissionInterface() {
             @Override
             public void permissionAllowed() {
                 // The grid is set up only after storage access is granted, so it never lists
@@ -105,11 +105,11 @@ public class GalleryActivity extends MasterAppCombatActivity implements ThumbPho
                         if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
                             mLastClickTime = SystemClock.elapsedRealtime();
                             if (getSelectedImages().size() > 0) {
-                                Intent returnIntent = new Intent(GalleryActivity.this, com.zallalin.aplication.template.activity.EditorActivity.class);
+                                Intent editorIntent = new Intent(GalleryActivity.this, com.zallalin.aplication.template.activity.EditorActivity.class);
                                 // The paths are read before the selection is cleared below, so the
                                 // editor gets the full list.
-                                returnIntent.putStringArrayListExtra("result", GalleryActivity.this.getSelectedImages());
-                                GalleryActivity.this.startActivity(returnIntent);
+                                editorIntent.putStringArrayListExtra("result", GalleryActivity.this.getSelectedImages());
+                                GalleryActivity.this.startActivity(editorIntent);
                                 // The grid, the photos list and the footer thumbnails are cleared
                                 // together. Back on this screen the user then starts with an empty
                                 // selection.
@@ -291,8 +291,8 @@ public class GalleryActivity extends MasterAppCombatActivity implements ThumbPho
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Photo photo1 = (Photo) view.getTag();
-                photos.remove(photo1);
+                Photo taggedPhoto = (Photo) view.getTag();
+                photos.remove(taggedPhoto);
                 // The button's parent is the inflated thumbnail view, so this removes the whole
                 // thumbnail from the footer.
                 footer.removeView((View) view.getParent());

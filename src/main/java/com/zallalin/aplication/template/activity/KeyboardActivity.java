@@ -57,7 +57,7 @@ public class KeyboardActivity extends MasterAppCombatActivity implements Keyboar
      * Trim bounds of the rendered text bitmap, filled by getMaskBorder: [0] left, [1] top, [2]
      * right, [3] bottom.
      */
-    public int[] leftUpRightTop = new int[4];
+    public int[] leftTopRightBottom = new int[4];
     KeyboardController.TextOptions textOptions;
     public static Intent getIntent(Context context) {
         return new Intent(context, KeyboardActivity.class);
@@ -159,41 +159,41 @@ public class KeyboardActivity extends MasterAppCombatActivity implements Keyboar
      * to them. A null bitmap is returned unchanged.
      */
     public Bitmap getMaskBorder(Bitmap _mask) {
-        leftUpRightTop = new int[4];
+        leftTopRightBottom = new int[4];
         if (_mask != null) {
-            int scanLeftRightBottom;
-            boolean pixFirstLTR = false;
+            int column;
+            boolean rightEdgeFound = false;
             int pixW = _mask.getWidth();
             int pixH = _mask.getHeight();
-            int topFirstTB = pixH;
-            int bottomTB = 0;
+            int top = pixH;
+            int bottom = 0;
             int[] colors = new int[pixW * pixH];
             _mask.getPixels(colors, 0, _mask.getWidth(), 0, 0, _mask.getWidth(), _mask.getHeight());
 
             // Columns are scanned right to left, so the first column with a visible pixel is the
             // right edge.
-            for (scanLeftRightBottom = pixW - 1; scanLeftRightBottom >= 0; scanLeftRightBottom--) {
-                for (int scanTopBottomTB = 0; scanTopBottomTB < pixH; scanTopBottomTB++) {
-                    if (Color.alpha(colors[(scanTopBottomTB * pixW) + scanLeftRightBottom]) > 0) {
-                        if (!pixFirstLTR) {
-                            pixFirstLTR = true;
-                            leftUpRightTop[2] = scanLeftRightBottom;
+            for (column = pixW - 1; column >= 0; column--) {
+                for (int row = 0; row < pixH; row++) {
+                    if (Color.alpha(colors[(row * pixW) + column]) > 0) {
+                        if (!rightEdgeFound) {
+                            rightEdgeFound = true;
+                            leftTopRightBottom[2] = column;
                         }
 
-                        if (scanTopBottomTB < topFirstTB) {
-                            topFirstTB = scanTopBottomTB;
+                        if (row < top) {
+                            top = row;
                         }
-                        if (scanTopBottomTB > bottomTB) {
-                            bottomTB = scanTopBottomTB;
+                        if (row > bottom) {
+                            bottom = row;
                         }
                     }
                 }
             }
-            leftUpRightTop[1] = topFirstTB;
+            leftTopRightBottom[1] = top;
             // The left edge is fixed at 1 and not scanned, so only the top, right and bottom are
             // trimmed.
-            leftUpRightTop[0] = 1;
-            leftUpRightTop[3] = bottomTB;
+            leftTopRightBottom[0] = 1;
+            leftTopRightBottom[3] = bottom;
             _mask = getCroppedBitmap(_mask);
         }
         return _mask;
@@ -204,10 +204,10 @@ public class KeyboardActivity extends MasterAppCombatActivity implements Keyboar
      * no visible pixel was found, since top stays at the height and bottom at 0.
      */
     Bitmap getCroppedBitmap(Bitmap _mask) {
-        int x = leftUpRightTop[0];
-        int y = leftUpRightTop[1];
-        int w = leftUpRightTop[2] > _mask.getWidth() ? _mask.getWidth() - leftUpRightTop[0] : leftUpRightTop[2] + 1 - leftUpRightTop[0];
-        int h = leftUpRightTop[3] > _mask.getHeight() ? _mask.getHeight() - leftUpRightTop[1] : leftUpRightTop[3] + 1 - leftUpRightTop[1];
+        int x = leftTopRightBottom[0];
+        int y = leftTopRightBottom[1];
+        int w = leftTopRightBottom[2] > _mask.getWidth() ? _mask.getWidth() - leftTopRightBottom[0] : leftTopRightBottom[2] + 1 - leftTopRightBottom[0];
+        int h = leftTopRightBottom[3] > _mask.getHeight() ? _mask.getHeight() - leftTopRightBottom[1] : leftTopRightBottom[3] + 1 - leftTopRightBottom[1];
         return ((y + h <= _mask.getHeight() && x + w <= _mask.getWidth()) && (h > 0 && w > 0)) ? Bitmap.createBitmap(_mask, x, y, w, h) : _mask;
     }
 
@@ -250,26 +250,26 @@ public class KeyboardActivity extends MasterAppCombatActivity implements Keyboar
         textOptions = keyboardController.getAllTextOptions();
         // Opacity is a fraction, scaled to an alpha byte and capped at 255. For example, 0.5 gives
         // 127.
-        int A = (int) Math.min(255, textOptions.textOpacity * 255);
-        int R = (color >> 16) & 0xFF;
-        int G = (color >> 8) & 0xFF;
-        int B = (color) & 0xFF;
+        int alpha = (int) Math.min(255, textOptions.textOpacity * 255);
+        int red = (color >> 16) & 0xFF;
+        int green = (color >> 8) & 0xFF;
+        int blue = (color) & 0xFF;
         // Keeps the chosen RGB and swaps in the opacity-based alpha.
-        color = (A & 0xff) << 24 |
-                (R & 0xff) << 16 |
-                (G & 0xff) << 8 |
-                (B & 0xff);
+        color = (alpha & 0xff) << 24 |
+                (red & 0xff) << 16 |
+                (green & 0xff) << 8 |
+                (blue & 0xff);
         if (typeColor == KeyboardController.ColorType.FONT_COLOR) {
             textOptions.textColor = color;
             editText.setTextColor(textOptions.textColor);
             editText.invalidate();
         } else {
             // The outline uses its own opacity and keeps the same RGB.
-            A = (int) Math.min(255, textOptions.outlineOpacity * 255);
-            color = (A & 0xff) << 24 |
-                    (R & 0xff) << 16 |
-                    (G & 0xff) << 8 |
-                    (B & 0xff);
+            alpha = (int) Math.min(255, textOptions.outlineOpacity * 255);
+            color = (alpha & 0xff) << 24 |
+                    (red & 0xff) << 16 |
+                    (green & 0xff) << 8 |
+                    (blue & 0xff);
             textOptions.outlineColor = color;
             // outlineWidth is multiplied by 20 here, the same scale the outline slider uses below.
             editText.setStroke(textOptions.outlineWidth * 20, textOptions.outlineColor);
@@ -338,10 +338,10 @@ public class KeyboardActivity extends MasterAppCombatActivity implements Keyboar
     }
 
     @Override
-    public void keyboardMaxChanged(int keyboardMar) {
+    public void keyboardMaxChanged(int keyboardMax) {
         // Centres the text vertically in the space above the keyboard. For example, a height of
         // 1920 and a keyboard of 800 give y = 560.
-        editText.setY((UIApplication.HEIGHT-keyboardMar)/2f);
+        editText.setY((UIApplication.HEIGHT-keyboardMax)/2f);
     }
 
     @Override

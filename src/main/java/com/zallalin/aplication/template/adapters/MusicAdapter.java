@@ -393,11 +393,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 		 * are returned unchanged.
 		 */
 		private String formatTitleText(String titleText) {
-			int maxStringLenght = 20;
+			int maxStringLength = 20;
 
 			if (titleText != null && !titleText.equalsIgnoreCase("")) {
-				if (titleText.length() > maxStringLenght) {
-					return titleText.subSequence(0, maxStringLenght) + "\u2026";
+				if (titleText.length() > maxStringLength) {
+					return titleText.subSequence(0, maxStringLength) + "\u2026";
 				} else {
 					return titleText;
 				}
@@ -410,11 +410,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 		 * The call to action is cut to 25 characters without an ellipsis.
 		 */
 		private String formatCallToActionText(String callToActionText) {
-			int maxStringLenght = 25;
+			int maxStringLength = 25;
 
 			if (callToActionText != null && !callToActionText.equalsIgnoreCase("")) {
-				if (callToActionText.length() > maxStringLenght) {
-					return callToActionText.subSequence(0, maxStringLenght).toString();
+				if (callToActionText.length() > maxStringLength) {
+					return callToActionText.subSequence(0, maxStringLength).toString();
 				} else {
 					return callToActionText;
 				}

@@ -14,7 +14,7 @@ public class WatermarkSquareImageView extends ImageView {
     Bitmap waterMark;
     Context mContext;
 
-    private void initWathermark() {
+    private void initWatermark() {
         // Decoded once per view, and a lookup that finds no resource leaves waterMark null, so
         // nothing is drawn.
         waterMark = BitmapFactory.decodeResource(getResources(), ResourcesHelper.getRes("watermark", mContext));
@@ -24,19 +24,19 @@ public class WatermarkSquareImageView extends ImageView {
     public WatermarkSquareImageView(Context context) {
         super(context);
         mContext = context;
-        initWathermark();
+        initWatermark();
     }
 
     public WatermarkSquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        initWathermark();
+        initWatermark();
     }
 
     public WatermarkSquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        initWathermark();
+        initWatermark();
     }
 
     @Override

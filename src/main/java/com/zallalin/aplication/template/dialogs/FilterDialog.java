@@ -264,7 +264,7 @@ public class FilterDialog extends Dialog {
         }
 
         @Override
-        protected Boolean doInBackground(Boolean... booleen) {
+        protected Boolean doInBackground(Boolean... params) {
             bitmaps.clear();
 
             CurveHelper curveHelper = new CurveHelper();

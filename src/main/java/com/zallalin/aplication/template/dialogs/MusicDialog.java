@@ -74,7 +74,7 @@ public class MusicDialog extends Dialog {
             @Override
             public void requestMusicFromDevice() {
 
-                ((EditorActivity)mContext).checkPermision("android.permission.WRITE_EXTERNAL_STORAGE", 122, mContext.getString(R.string.permission_storage),mContext.getString(R.string.no_storage_permission), new MasterAppCombatActivity.IPermissionInterface() {
+                ((EditorActivity)mContext).checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", 122, mContext.getString(R.string.permission_storage),mContext.getString(R.string.no_storage_permission), new MasterAppCombatActivity.IPermissionInterface() {
                     @Override
                     public void permissionAllowed() {
                         Intent intent = new Intent(mContext, MusicPickerActivity.class);

@@ -27,9 +27,9 @@ public class Utilities {
      * are returned unchanged.
      */
     public static String formatTitleText(String titleText) {
-        int maxStringLenght = 20;
-        if (titleText != null && titleText.length() > maxStringLenght) {
-            return titleText.subSequence(0, maxStringLenght) + "\u2026";
+        int maxStringLength = 20;
+        if (titleText != null && titleText.length() > maxStringLength) {
+            return titleText.subSequence(0, maxStringLength) + "\u2026";
         }
         return titleText;
     }

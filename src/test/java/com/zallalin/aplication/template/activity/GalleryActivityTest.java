@@ -156,7 +156,7 @@ public class GalleryActivityTest {
         grant();
         GalleryActivity activity = started();
         final List<String> calls = new ArrayList<>();
-        activity.checkPermision(Manifest.permission.CAMERA, 7, "", "", new MasterAppCombatActivity.IPermissionInterface() {
+        activity.checkPermission(Manifest.permission.CAMERA, 7, "", "", new MasterAppCombatActivity.IPermissionInterface() {
             public void permissionDenied() {
                 calls.add("denied");
             }
