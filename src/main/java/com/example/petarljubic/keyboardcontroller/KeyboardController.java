@@ -712,11 +712,11 @@ public class KeyboardController extends RelativeLayout {
 
 
                 itemView.setTag(position);
-                itemView.setOnClickListener(onFontClick);
+                itemView.setOnClickListener(onPositionClick);
             }
         }
 
-        View.OnClickListener onFontClick = new View.OnClickListener() {
+        View.OnClickListener onPositionClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The row index travels in the view tag set in setData.
@@ -772,8 +772,8 @@ public class KeyboardController extends RelativeLayout {
             fontsItems = new ArrayList<>();
             // FontItems are built once from the list set by setFonts, creating each asset typeface
             // here.
-            for (String s1 : fonts) {
-                fontsItems.add(new FontItem(s1, mContext));
+            for (String fontName : fonts) {
+                fontsItems.add(new FontItem(fontName, mContext));
             }
 
             context = ctx;
@@ -997,7 +997,7 @@ public class KeyboardController extends RelativeLayout {
         LayoutInflater inflater;
         Context context;
         ColorType mColorType;
-        private int lastPosition;//u sustini nije zadnja pozicija nego je trenutna
+        private int selectedPosition;
         ArrayList<Integer> colors;
 
         public TextColorAdapter(Context c, ColorType colorType) {
@@ -1005,9 +1005,9 @@ public class KeyboardController extends RelativeLayout {
             mColorType = colorType;
 
             if(mColorType == ColorType.FONT_COLOR)
-                lastPosition = lastFontColorPosition;
+                selectedPosition = lastFontColorPosition;
             else
-                lastPosition = lastOutlineColorPosition;
+                selectedPosition = lastOutlineColorPosition;
 
             data = generateColors();
             inflater = LayoutInflater.from(context);
@@ -1022,7 +1022,7 @@ public class KeyboardController extends RelativeLayout {
          */
         public ArrayList<Integer> generateColors() {
             int saturationSteps = 4;
-            double stratuationStep = 1.0/saturationSteps;
+            double saturationStep = 1.0/saturationSteps;
 
             int brightnessSteps = 4;
             double brightnessStep = 1.0/brightnessSteps;
@@ -1045,9 +1045,9 @@ public class KeyboardController extends RelativeLayout {
             }
 
             for(double currentHue = 0.0; currentHue < 360.0; currentHue+=hueStep) {
-                for(double currentStratuation = stratuationStep; currentStratuation <= 1.0; currentStratuation+=stratuationStep) {
+                for(double currentSaturation = saturationStep; currentSaturation <= 1.0; currentSaturation+=saturationStep) {
                     hsv[0] = (float)currentHue;
-                    hsv[1] = (float)currentStratuation;
+                    hsv[1] = (float)currentSaturation;
                     hsv[2] = 1;
                     colors.add(Color.HSVToColor(hsv));
 
@@ -1055,11 +1055,11 @@ public class KeyboardController extends RelativeLayout {
 
                 }
 
-                double currentStratuation = 1.0;
+                double currentSaturation = 1.0;
                 // Stops at 2 × step = 0.5, so only 0.75 and 0.5 are added, never darker shades.
                 for(double currentBrightness = 1.0 - brightnessStep; currentBrightness >= 2*brightnessStep; currentBrightness-=brightnessStep) {
                     hsv[0] = (float)currentHue;
-                    hsv[1] = (float)currentStratuation;
+                    hsv[1] = (float)currentSaturation;
                     hsv[2] = (float)currentBrightness;
                     colors.add(Color.HSVToColor(hsv));
 
@@ -1084,19 +1084,19 @@ public class KeyboardController extends RelativeLayout {
 
 
             // A 120 × 120 block of the swatch colour. It is scaled to the mask size below.
-            Bitmap tmp = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+            Bitmap swatch = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
             try {
-                tmp.eraseColor(data.get(position));
+                swatch.eraseColor(data.get(position));
             }
             catch (Exception e) {
-                tmp.eraseColor(Color.BLACK);
+                swatch.eraseColor(Color.BLACK);
             }
 
             Bitmap thumb_mask = BitmapFactory.decodeResource(context.getResources()
                     , context.getResources().getIdentifier("thumb_mask", "drawable", context.getPackageName()));
-            Bitmap myBitmap = Bitmap.createBitmap(thumb_mask.getWidth(), thumb_mask.getHeight(),
+            Bitmap maskedSwatch = Bitmap.createBitmap(thumb_mask.getWidth(), thumb_mask.getHeight(),
                     Bitmap.Config.ARGB_4444);
-            Canvas myCanvas = new Canvas(myBitmap);
+            Canvas myCanvas = new Canvas(maskedSwatch);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
@@ -1106,22 +1106,22 @@ public class KeyboardController extends RelativeLayout {
             // has alpha. This gives the swatch the mask's shape.
             myCanvas.drawBitmap(thumb_mask, myMatrix, paint);
 
-            Bitmap myBitmap2 = tmp.copy(tmp.getConfig(), true);
+            Bitmap swatchCopy = swatch.copy(swatch.getConfig(), true);
             Matrix matrix = new Matrix();
-            matrix.postScale((float) thumb_mask.getWidth() / myBitmap2.getWidth(), (float) thumb_mask.getHeight() / myBitmap2.getHeight());
+            matrix.postScale((float) thumb_mask.getWidth() / swatchCopy.getWidth(), (float) thumb_mask.getHeight() / swatchCopy.getHeight());
 
             Xfermode xFermodeSrcIn = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 
             paint.setXfermode(xFermodeSrcIn);
-            myCanvas.drawBitmap(myBitmap2, matrix, paint);
-            holder.imgQueue.setImageBitmap(myBitmap);
+            myCanvas.drawBitmap(swatchCopy, matrix, paint);
+            holder.imgQueue.setImageBitmap(maskedSwatch);
 
-            tmp.recycle();
+            swatch.recycle();
 
 
             // Set both states on every bind, because recycled holders keep the previous
             // visibility.
-            if (position == lastPosition) {
+            if (position == selectedPosition) {
                 holder.imgCheckDialog.setVisibility(View.VISIBLE);
             } else {
                 holder.imgCheckDialog.setVisibility(View.INVISIBLE);
@@ -1135,18 +1135,18 @@ public class KeyboardController extends RelativeLayout {
 
                     // Both the old and the new swatch are rebound, so the check moves without
                     // redrawing the grid.
-                    int tempLast = lastPosition;
-                    lastPosition = pozicija;
+                    int tempLast = selectedPosition;
+                    selectedPosition = pozicija;
 
                     notifyItemChanged(tempLast);
-                    notifyItemChanged(lastPosition);
+                    notifyItemChanged(selectedPosition);
 
                     if (mColorType == ColorType.FONT_COLOR) {
-                        lastFontColorPosition = lastPosition;
+                        lastFontColorPosition = selectedPosition;
                         // Only the RGB comes from the swatch; the alpha set by the opacity bar stays.
                         currTextoption.textColor = (currTextoption.textColor & 0xff000000) | (data.get(pozicija) & 0x00ffffff);
                     } else {
-                        lastOutlineColorPosition = lastPosition;
+                        lastOutlineColorPosition = selectedPosition;
                         currTextoption.outlineColor = (currTextoption.outlineColor & 0xff000000) | (data.get(pozicija) & 0x00ffffff);
                     }
 

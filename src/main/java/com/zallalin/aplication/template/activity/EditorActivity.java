@@ -433,7 +433,7 @@ public class EditorActivity extends MasterAppCombatActivity implements Slideshow
                             if (stickerTextArea.getLastImage() != null) {
                                 // For stickers, only the most recently added image is offered for
                                 // deletion.
-                                showDeleteDialog(stickerTextArea.getLastImage().b);
+                                showDeleteDialog(stickerTextArea.getLastImage().bitmap);
                             }
                             break;
                         case IMAGE:

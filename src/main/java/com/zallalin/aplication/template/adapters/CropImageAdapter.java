@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.UniversalHolder> {
     private Context mContext;
     private IOnFilterClickListener listener;
-    private ArrayList<BackgroundImage> backgroundImage;
+    private ArrayList<BackgroundImage> backgroundImages;
     private FrameLayout.LayoutParams mParams;
     private int width;
     private int currentSelected = 0;
@@ -37,7 +37,7 @@ public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.Univ
         return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_crop_image, null));
     }
 
-    public CropImageAdapter(Context mContext, int width, ArrayList<BackgroundImage> backgroundImage1,  IOnFilterClickListener listener, ImagePreview image) {
+    public CropImageAdapter(Context mContext, int width, ArrayList<BackgroundImage> backgroundImages,  IOnFilterClickListener listener, ImagePreview image) {
         this.mContext = mContext;
         this.width = width;
         // Each item is a width x width square; margins are 5% of width on every side, e.g. width
@@ -47,8 +47,8 @@ public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.Univ
 
         mParams.setMargins(margin, margin, margin, margin);
         this.listener = listener;
-        filtersCount = backgroundImage1.size();
-        backgroundImage = backgroundImage1;
+        filtersCount = backgroundImages.size();
+        this.backgroundImages = backgroundImages;
         imagePreview = image;
         // Restores the previously chosen filter row; with no stored background image the selection
         // stays at 0.
@@ -60,17 +60,17 @@ public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.Univ
     }
 
     /**
-     * After this call backgroundImage is null, so getItemCount and any later bind would throw;
+     * After this call backgroundImages is null, so getItemCount and any later bind would throw;
      * call it only once the list is no longer shown.
      */
     public void clearData() {
-        if (backgroundImage != null)
-            backgroundImage.clear();
+        if (backgroundImages != null)
+            backgroundImages.clear();
         if (bmp != null)
             bmp.recycle();
 
         bmp = null;
-        backgroundImage = null;
+        backgroundImages = null;
         mParams = null;
         imagePreview = null;
     }
@@ -79,7 +79,7 @@ public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.Univ
     public int getItemCount() {
         // Item count comes from the list passed in, not from filtersCount, so changes to that list
         // show here.
-        return backgroundImage.size();
+        return backgroundImages.size();
     }
 
     @Override
@@ -119,14 +119,14 @@ public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.Univ
         @Override
         public void setData(int position) {
             super.setData(position);
-            BackgroundImage bI = backgroundImage.get(position);
+            BackgroundImage bI = backgroundImages.get(position);
             // Writes each item's own index into it, so the item knows its position when later read
             // back as the selected filter.
             bI.cropImageFilterPosition = position;
 
             stickerPreview.setImageBitmap(imagePreview.getBackgroundImage(bmp, mContext,bI));
             stickerPreview.setTag(position);
-            stickerPreview.setOnClickListener(onStickerClickListener);
+            stickerPreview.setOnClickListener(onBackgroundClickListener);
 
         }
 
@@ -134,7 +134,7 @@ public class CropImageAdapter extends RecyclerView.Adapter<CropImageAdapter.Univ
     }
 
 
-    View.OnClickListener onStickerClickListener = new View.OnClickListener() {
+    View.OnClickListener onBackgroundClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Taps within 1000 ms of the last accepted tap are dropped, which also stops a double

@@ -117,12 +117,12 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.Universa
             // The tag is the mapped index, not the adapter position, so ad and empty slots do not
             // shift the indices the listener sees.
             stickerPreview.setTag(listOfRealPositions.get(position));
-            stickerPreview.setOnClickListener(onStickerClickListener);
+            stickerPreview.setOnClickListener(onFilterClickListener);
         }
     }
 
     private long mLastClickTime = 0;
-    View.OnClickListener onStickerClickListener = new View.OnClickListener() {
+    View.OnClickListener onFilterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Taps within 1000 ms of the last accepted tap are ignored.
@@ -257,7 +257,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.Universa
 
 
     public interface IOnFilterClickListener {
-        void onFilterClick(int frameIndex);
+        void onFilterClick(int filterIndex);
     }
 
     public static class NativeAdItem {

@@ -109,7 +109,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.UniversalH
             // The adapter position is stored on the row, unlike FiltersAdapter; onClick maps it
             // through listOfRealPositions when reporting.
             itemView.setTag(position);
-            itemView.setOnClickListener(onStickerClickListener);
+            itemView.setOnClickListener(onFrameClickListener);
             if (position == currentSelected)
                 selected.setVisibility(View.VISIBLE);
             else
@@ -117,7 +117,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.UniversalH
 
         }
     }
-    private View.OnClickListener onStickerClickListener = new View.OnClickListener() {
+    private View.OnClickListener onFrameClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Taps within 1000 ms of the last accepted tap are ignored.

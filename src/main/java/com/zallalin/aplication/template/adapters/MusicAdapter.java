@@ -163,8 +163,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 
 		// Song rows are as tall as the editor footer. This cast requires the context to be an
 		// EditorActivity, and the footer has to be laid out already or the height is 0.
-		int width = ((EditorActivity)context).footer.getHeight();
-		mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, width);
+		int rowHeight = ((EditorActivity)context).footer.getHeight();
+		mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, rowHeight);
 		
 		currentPosition=0;
 		if(Constants.getInstance().getValue("rowsToNextNative")!=null) {
@@ -182,14 +182,14 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.UniversalHol
 		this.nativeAds=nativeAds;
 
 
-		getItemsTypes();
+		rebuildItemTypes();
 	}
 	
 	/**
 	 * Rebuilds types. Example: 3 songs, rowToNextNative 4 and ads present give E,E,E,E,E,N,
 	 * meaning one ad after every 3 songs, counted from the first song.
 	 */
-	public void getItemsTypes() {
+	public void rebuildItemTypes() {
 		types.clear();
 		try {
 			// Any failure while counting is swallowed, and realNumber keeps its previous value (0

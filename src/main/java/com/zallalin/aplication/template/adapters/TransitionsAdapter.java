@@ -97,7 +97,7 @@ public class TransitionsAdapter extends RecyclerView.Adapter<TransitionsAdapter.
         realNumber = 26;
 
 
-        getItemsTypes();
+        rebuildItemTypes();
 
         resources = ResourcesHelper.getResourcesIdsForPrefix("transition_icon_", context);
     }
@@ -105,7 +105,7 @@ public class TransitionsAdapter extends RecyclerView.Adapter<TransitionsAdapter.
     /**
      * Rebuilds types with one ELEMENT entry per transition; getItemCount follows its size.
      */
-    public void getItemsTypes() {
+    public void rebuildItemTypes() {
         types.clear();
 
         for (int ia = 0; ia < realNumber; ia ++){

@@ -98,10 +98,10 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 		this.context = context;
 		// setScale reads context, so context must be assigned before it.
 		setScale();
-		initSqareOverImage();
+		initTouchPointCirclePaint();
 	}
 
-	public void initSqareOverImage() {
+	public void initTouchPointCirclePaint() {
 		linePaintTouchPointCircle = new Paint();
 		linePaintTouchPointCircle.setColor(Color.RED);
 		linePaintTouchPointCircle.setStrokeWidth(5);
@@ -112,7 +112,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 	public CropArea(Context context) {
 		this(context, null);
 		this.context = context;
-		initSqareOverImage();
+		initTouchPointCirclePaint();
 	}
 
 	public void setListener(OnSelectInterface s) {
@@ -126,13 +126,13 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 	 */
 	public void setScale() {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		double oPow2 = metrics.widthPixels * metrics.widthPixels + metrics.heightPixels * metrics.heightPixels;
-		double oSqrt = Math.sqrt(oPow2);
-		double oDiagonal = oSqrt / (double) metrics.densityDpi;
+		double diagonalSquared = metrics.widthPixels * metrics.widthPixels + metrics.heightPixels * metrics.heightPixels;
+		double diagonalPixels = Math.sqrt(diagonalSquared);
+		double diagonalInches = diagonalPixels / (double) metrics.densityDpi;
 		scale = metrics.density;
-		if (oDiagonal > 9) {
+		if (diagonalInches > 9) {
 			scale = scale * 2;
-		} else if (oDiagonal > 6) {
+		} else if (diagonalInches > 6) {
 			scale = (float) (scale * 1.5);
 		}
 		SCREEN_MARGIN = (metrics.widthPixels / 10) - 10;
@@ -142,7 +142,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 		this(context, attrs, 0);
 		this.context = context;
 		setScale();
-		initSqareOverImage();
+		initTouchPointCirclePaint();
 	}
 
 	public void clearWorkArea() {
@@ -284,7 +284,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 		public int width, height;
 		float myScale;
 		public int displayWidth, displayHeight;
-		public Bitmap b;
+		public Bitmap bitmap;
 		private int id;
 		public boolean flipY;
 		public boolean flipX;
@@ -309,7 +309,7 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 
 		public Img(int id, Bitmap bmp, int resId, Resources rez, int type, Object characteristic) {
 			this.id = id;
-			this.b = bmp;
+			this.bitmap = bmp;
 			this.resourceId = resId;
 			this.resourceType = type;
 			this.firstLoad = true;
@@ -362,17 +362,17 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 				if (resourceId > 0) {
 					// Decodes at a requested size of 250 by the density scale, rounded; for
 					// example, scale 3 gives 750 px.
-					b = ImageHelper.decodeSampledBitmapFromResource(r, resourceId, (int) (250 * scale + 0.5f), (int) (250 * scale + 0.5f));
+					bitmap = ImageHelper.decodeSampledBitmapFromResource(r, resourceId, (int) (250 * scale + 0.5f), (int) (250 * scale + 0.5f));
 					if (path != null) {
-						b = ExifUtil.rotateBitmap(path, b);
+						bitmap = ExifUtil.rotateBitmap(path, bitmap);
 					}
 				} else {
-					b = ImageHelper.decodeSampledBitmapFromResource(path, (int) (125 * scale + 0.5f), (int) (125 * scale + 0.5f));
+					bitmap = ImageHelper.decodeSampledBitmapFromResource(path, (int) (125 * scale + 0.5f), (int) (125 * scale + 0.5f));
 					if (path != null) {
-						b = ExifUtil.rotateBitmap(path, b);
+						bitmap = ExifUtil.rotateBitmap(path, bitmap);
 					}
 				}
-				drawable = new BitmapDrawable(CropArea.this.getResources(), b);
+				drawable = new BitmapDrawable(CropArea.this.getResources(), bitmap);
 				width = drawable.getIntrinsicWidth();
 				height = drawable.getIntrinsicHeight();
 				float centerX = myWidth / 2;
@@ -406,8 +406,8 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 
 		public void load(Bitmap bmp) {
 			if (firstLoad) {
-				b = bmp;
-				drawable = new BitmapDrawable(CropArea.this.getResources(), b);
+				bitmap = bmp;
+				drawable = new BitmapDrawable(CropArea.this.getResources(), bitmap);
 				width = drawable.getIntrinsicWidth();
 				height = drawable.getIntrinsicHeight();
 				float centerX = myWidth / 2;
@@ -436,9 +436,9 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 		public void load(String path) {
 			if (firstLoad) {
 
-				b = ImageHelper.decodeSampledBitmapFromResource(path, (int) (125 * scale + 0.5f), (int) (125 * scale + 0.5f));
+				bitmap = ImageHelper.decodeSampledBitmapFromResource(path, (int) (125 * scale + 0.5f), (int) (125 * scale + 0.5f));
 
-				drawable = new BitmapDrawable(CropArea.this.getResources(), b);
+				drawable = new BitmapDrawable(CropArea.this.getResources(), bitmap);
 				width = drawable.getIntrinsicWidth();
 
 				height = drawable.getIntrinsicHeight();
@@ -463,10 +463,10 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 
 		public void unload() {
 			drawable = null;
-			if (b != null) {
+			if (bitmap != null) {
 				// Recycled bitmaps cannot be drawn again, so the drawable is dropped first.
-				b.recycle();
-				b = null;
+				bitmap.recycle();
+				bitmap = null;
 			}
 			if (nativeBitmap != null) {
 				nativeBitmap.recycle();
@@ -485,19 +485,19 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 
 			// Bounds are always centred on the area, so the requested centerX and centerY only
 			// reach the fallback values.
-			float myWidth2 = myWidth / 2;
-			float myHeight2 = myHeight / 2;
+			float halfWidth = myWidth / 2;
+			float halfHeight = myHeight / 2;
 			float newImageMaxX, newImageMaxY, newImageMinX, newImageMinY;
 
 
 			// Integer halving happens before scaling, so an odd width loses half a pixel; for
 			// example, 101 gives 50 * scale.
-			float newImageWidth = (this.width / 2) * scaleX;
-			float newImageHeight = (this.height / 2) * scaleY;
-			newImageMinX = myWidth2 - newImageWidth;
-			newImageMinY = myHeight2 - newImageHeight;
-			newImageMaxX = myWidth2 + newImageWidth;
-			newImageMaxY = myHeight2 + newImageHeight;
+			float newImageHalfWidth = (this.width / 2) * scaleX;
+			float newImageHalfHeight = (this.height / 2) * scaleY;
+			newImageMinX = halfWidth - newImageHalfWidth;
+			newImageMinY = halfHeight - newImageHalfHeight;
+			newImageMaxX = halfWidth + newImageHalfWidth;
+			newImageMaxY = halfHeight + newImageHalfHeight;
 
 			// Unless firstInit is set, a move that would push the image off the area leaving less
 			// than SCREEN_MARGIN visible is refused and the state falls back to the last accepted
@@ -521,8 +521,8 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 				return false;
 			}
 
-			lastX = myWidth2;
-			lastY = myHeight2;
+			lastX = halfWidth;
+			lastY = halfHeight;
 			lastScaleX = scaleX;
 			lastScaleY = scaleY;
 
@@ -558,15 +558,15 @@ public class CropArea extends View implements MultiTouchController.MultiTouchObj
 			mapping.setRotate(rot, myRect.centerX(), myRect.centerY());
 
 			Matrix inverse = new Matrix();
-			boolean temp = false;
+			boolean inside = false;
 			// A rotation matrix is always invertible, so inverse mapping the point into the
 			// unrotated rectangle's frame gives the hit test.
 			if (mapping.invert(inverse)) {
 				inverse.mapPoints(rotatedPoint);
-				temp = inclusiveContains(myRect, rotatedPoint[0], rotatedPoint[1]);
+				inside = inclusiveContains(myRect, rotatedPoint[0], rotatedPoint[1]);
 			}
 
-			return (temp);
+			return (inside);
 		}
 
 		public boolean inclusiveContains(RectF myRect, float Px, float Py) {

@@ -132,17 +132,17 @@ public class StickerTextArea extends View implements MultiTouchController.MultiT
 
     // A placed sticker or text
     public class Img {
-        public Bitmap b;
+        public Bitmap bitmap;
         public Drawable drawable;
         public int width, height;
         // Centre in view pixels, uniform scale and angle in radians
         public float centerX, centerY, scale, angle;
 
         public Img(Bitmap bmp) {
-            this.b = bmp;
-            drawable = new BitmapDrawable(StickerTextArea.this.getResources(), b);
-            width = b.getWidth();
-            height = b.getHeight();
+            this.bitmap = bmp;
+            drawable = new BitmapDrawable(StickerTextArea.this.getResources(), bitmap);
+            width = bitmap.getWidth();
+            height = bitmap.getHeight();
             drawable.setBounds(-width / 2, -height / 2, width - width / 2, height - height / 2);
         }
 

@@ -265,15 +265,15 @@ public class CropDialog extends  Dialog {
            // A null track name falls back to a generic title; either way the title later becomes
            // the file name and the MediaStore title.
            if(croppedMusic.name!=null)
-                saveRingtone("Cropped "+croppedMusic.name);
+                saveCroppedSong("Cropped "+croppedMusic.name);
            else
-                saveRingtone("Cropped song ");
+                saveCroppedSong("Cropped song ");
             // Stops the seek bar's playback animation once saving has started.
             rangeSeekBar.stopAnimationSongPlay();
         }
     };
 
-    private void saveRingtone(final CharSequence title) {
+    private void saveCroppedSong(final CharSequence title) {
 
         // The selected bounds are whole seconds on the seek bar's scale.
         final  int startTime=(Integer)rangeSeekBar.getSelectedMinValue();
@@ -301,7 +301,7 @@ public class CropDialog extends  Dialog {
             @Override
             public void inProgress() {
                 // Picks a name that does not exist yet, based on the letters and digits of title.
-                String outPath=makeRingtoneFilename(title, ".wav");
+                String outPath=makeCroppedSongFilename(title, ".wav");
 
                 File outFile = new File(outPath);
                 Boolean fallbackToWAV = false;
@@ -328,7 +328,7 @@ public class CropDialog extends  Dialog {
                 // deleted. If WriteWAVFile also fails, the method returns before anything is
                 // registered or added to the cropped list.
                 if (fallbackToWAV) {
-                    outPath=makeRingtoneFilename(title, ".wav");
+                    outPath=makeCroppedSongFilename(title, ".wav");
                     outFile = new File(outPath);
                     try{
                         mSoundFile.WriteWAVFile(outFile, startFrame, endFrame - startFrame);
@@ -364,12 +364,12 @@ public class CropDialog extends  Dialog {
                 }
 
                 // The cropped song is a new entry, so the caller's track keeps its name, path and
-                // duration; afterSavingRingtone sets its name and path first, so the shared list
+                // duration; afterSavingCroppedSong sets its name and path first, so the shared list
                 // receives the object already describing the new file.
                 CroppedMusic cropped = new CroppedMusic();
                 cropped.originalPath = croppedMusic.originalPath;
                 cropped.duration = duration;
-                afterSavingRingtone(title, outPath, duration, cropped);
+                afterSavingCroppedSong(title, outPath, duration, cropped);
                 Constants.getInstance().croppedMusics.add(cropped);
                 saved = true;
             }
@@ -405,7 +405,7 @@ public class CropDialog extends  Dialog {
      * CroppedMySong99.wav, and the first one that cannot be opened for reading is returned. If all
      * 100 exist, null is returned.
      */
-    private String makeRingtoneFilename(CharSequence title, String extension) {
+    private String makeCroppedSongFilename(CharSequence title, String extension) {
         String subdir;
         String externalRootDir = Environment.getExternalStorageDirectory().getPath();
         if (!externalRootDir.endsWith("/")) {
@@ -461,12 +461,12 @@ public class CropDialog extends  Dialog {
      * Records the saved file in MediaStore as music and copies its title and path onto
      * croppedMusic.
      */
-    private void afterSavingRingtone(CharSequence title, String outPath, int duration, CroppedMusic croppedMusic) {
+    private void afterSavingCroppedSong(CharSequence title, String outPath, int duration, CroppedMusic croppedMusic) {
         File outFile = new File(outPath);
         long fileSize = outFile.length();
 
         String mimeType;
-        // The MIME type follows the extension; makeRingtoneFilename is only called with ".wav"
+        // The MIME type follows the extension; makeCroppedSongFilename is only called with ".wav"
         // here, so this yields audio/wav.
         if (outPath.endsWith(".m4a")) {
             mimeType = "audio/mp4a-latm";

@@ -187,17 +187,17 @@ public class CropImageDialog extends Dialog {
      * Renders the area around the image from the image itself; a null BackgroundImage falls back
      * to blur with radius 25, the same as type 2.
      */
-    public Bitmap getBackgroundImage(Bitmap backgroundImage, Context context, BackgroundImage mBI) {
+    public Bitmap getBackgroundImage(Bitmap sourceBitmap, Context context, BackgroundImage mBI) {
         // type 2: blur, type 0: solid color, otherwise: filter
         if (mBI == null || mBI.myType == BackgroundImage.BLUR) {
-            return BackgroundImage.blurImage(context, backgroundImage, 25);
+            return BackgroundImage.blurImage(context, sourceBitmap, 25);
 
         } else {
             if (mBI.myType == BackgroundImage.COLOR) {
-                return mBI.getBitmapByColor(backgroundImage, mBI.color);
+                return mBI.getBitmapByColor(sourceBitmap, mBI.color);
 
             } else {
-                return mBI.getBitmapWithFilter(backgroundImage, mBI.filter, context);
+                return mBI.getBitmapWithFilter(sourceBitmap, mBI.filter, context);
 
 
             }

@@ -139,7 +139,7 @@ public class MusicDialog extends Dialog {
      * Redraws the list; onCreate must already have run, because mAdapter is created there.
      */
     public void refresh() {
-        mAdapter.getItemsTypes();
+        mAdapter.rebuildItemTypes();
         mAdapter.notifyDataSetChanged();
     }
 

@@ -289,17 +289,17 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
             }
         });
         // Current total in milliseconds from the stored per-item durations.
-        int seconds = (int) ((Slideshow.getInstance().getImageDuration() * imageCount) + (Slideshow.getInstance().getTransitionDuration() * transitionCount));
+        int totalMillis = (int) ((Slideshow.getInstance().getImageDuration() * imageCount) + (Slideshow.getInstance().getTransitionDuration() * transitionCount));
         // Rounds up to a whole second, e.g. 5400 becomes 6000, while 5000 is left as is.
-        if (seconds % 1000 != 0) {
-            seconds = (seconds / 1000 * 1000) + 1000;
+        if (totalMillis % 1000 != 0) {
+            totalMillis = (totalMillis / 1000 * 1000) + 1000;
         }
-        seekBarDuration.setProgress((int) (seconds - minValue));
+        seekBarDuration.setProgress((int) (totalMillis - minValue));
         // The label shows at least the minimum plus one second, in whole seconds.
-        secondsDuration.setText(String.valueOf(Math.max((int) ((minValue + 1000) / 1000), seconds / 1000)));
+        secondsDuration.setText(String.valueOf(Math.max((int) ((minValue + 1000) / 1000), totalMillis / 1000)));
         // The range allows at least the stored transition duration, so restoring it below is not
         // cut off by the 7 s rule.
-        seekBarTransition.setMax((int) Math.max(Slideshow.getInstance().getTransitionDuration() / 100, seconds / 7000));
+        seekBarTransition.setMax((int) Math.max(Slideshow.getInstance().getTransitionDuration() / 100, totalMillis / 7000));
         seekBarTransition.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -344,13 +344,13 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
             case R.id.done:
                 // Total in milliseconds; dividing and multiplying by 1000f does not round, the
                 // float result is only truncated to int.
-                int seconds = (int) ((seekBarDuration.getProgress() + minValue) / 1000f * 1000f);
+                int totalMillis = (int) ((seekBarDuration.getProgress() + minValue) / 1000f * 1000f);
                 // The transition duration is saved first because the image duration below is
                 // derived from it.
                 Slideshow.getInstance().setTransitionDuration(seekBarTransition.getProgress() * 100);
                 // Whatever is left after all transitions is shared evenly among images; e.g. 10000
                 // ms with 4 transitions of 500 ms and 5 images gives 1600 ms per image.
-                int duration = (int) (seconds - (transitionCount * Slideshow.getInstance().getTransitionDuration()));
+                int duration = (int) (totalMillis - (transitionCount * Slideshow.getInstance().getTransitionDuration()));
                 Slideshow.getInstance().setImageDuration((float) duration / (float) imageCount);
                 // Every Transition element gets the new shared duration so the elements agree with
                 // the Slideshow value.

@@ -174,7 +174,7 @@ public class StickerFrameTextTest {
         }
         assertTrue(top && bottom && right);
         assertEquals(1, ed.stickerTextArea.getNumOfImages());
-        assertSame(text, ed.stickerTextArea.getLastImage().b);
+        assertSame(text, ed.stickerTextArea.getLastImage().bitmap);
 
         typeText(ed, "");
         assertNull(Constants.getInstance().currentTextBitmap);
