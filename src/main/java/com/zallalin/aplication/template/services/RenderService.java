@@ -321,7 +321,7 @@ public class RenderService extends JobService {
 
 
             //last image rendering
-            int cur = (int) (Slideshow.getInstance().getImageDuration() * 16 / 1000);
+            int lastFrames = (int) (Slideshow.getInstance().getImageDuration() * 16 / 1000);
             // With a last slide, slide n - 1 gets its full duration here, and the tail below
             // shrinks to 16 frames, one second at 16 fps.
             if (UIApplication.checkIfYES("hasLastSlide")) {
@@ -331,12 +331,12 @@ public class RenderService extends JobService {
                     updateProgress(currentProgress / allJob);
                     currentProgress++;
                 }
-                cur = 16;
+                lastFrames = 16;
             }
 
             // Always uses the very last bitmap in the list, which differs from slide n - 1 only
             // when hasLastSlide is set.
-            for (int j = 0; j < cur; j++) {
+            for (int j = 0; j < lastFrames; j++) {
                 tmpFrame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
                 recorder.record(tmpFrame);
                 updateProgress(currentProgress / allJob);

@@ -255,7 +255,7 @@ public class RenderServiceOld extends JobIntentService {
                 }
             }
             // Without hasLastSlide, the final bitmap is held for one more image duration.
-            int frameTOSave = (int) (Slideshow.getInstance().getImageDuration()*16/1000);
+            int lastFrames = (int) (Slideshow.getInstance().getImageDuration()*16/1000);
             if(UIApplication.checkIfYES("hasLastSlide")) {
                 for(int j=0;j<Slideshow.getInstance().getImageDuration()*16/1000;j++) {
                     Frame frame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(limit - 1));
@@ -265,10 +265,10 @@ public class RenderServiceOld extends JobIntentService {
                 }
                 // With hasLastSlide, the final bitmap is held for 16 more frames, which is one
                 // second at 16 frames per second.
-                frameTOSave=16;
+                lastFrames=16;
             }
 // zadrzaj poslednji frame sve do kraja
-            for (int j = 0; j < frameTOSave; j++) {
+            for (int j = 0; j < lastFrames; j++) {
                 Frame frame = converter.convert(Slideshow.getInstance().bitmapsToSave.get(Slideshow.getInstance().bitmapsToSave.size() - 1));
                 recorder.record(frame);
                 updateProgress((float) currentProgress / (float) allJob);
