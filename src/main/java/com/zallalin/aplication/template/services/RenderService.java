@@ -309,8 +309,8 @@ public class RenderService extends JobService {
                 }
 
                 for (int j = 0; j < transitionFrames; j++) {
-                    // The fraction runs from 0 up to (transitionFrames - 1) / transitionFrames and never
-                    // reaches 1. With 24 frames, the last value is 23/24.
+                    // The fraction runs from 0 up to (transitionFrames - 1) / transitionFrames and
+                    // never reaches 1. With 24 frames, the last value is 23/24.
                     transition.draw(transitionCanvas, (float) j / transitionFrames);
                     tmpFrame = converter.convert(bmp);
                     recorder.record(tmpFrame);

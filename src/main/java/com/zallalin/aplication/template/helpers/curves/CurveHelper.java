@@ -78,7 +78,8 @@ public class CurveHelper {
         GPUImageToneCurveFilter amaroFilter = new GPUImageToneCurveFilter();
 
         // LIMIT is a float, so every division is a float division. Written as 30 / 255 it would be
-        // integer division and give 0, which would collapse every point except the x = 255 ones onto 0.
+        // integer division and give 0, which would collapse every point except the x = 255 ones
+        // onto 0.
         amaroFilter.setRedControlPoints(new PointF[]{
                 new PointF(0 / LIMIT, 19 / LIMIT),
                 new PointF(30 / LIMIT, 62 / LIMIT),
